@@ -1,0 +1,183 @@
+package com.drarevik.material.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.drarevik.material.R;
+import com.drarevik.material.activities.ChooseAppsActivity;
+import com.drarevik.material.activities.HolidaysActivity;
+import com.drarevik.material.activities.InOutActivity;
+import com.drarevik.material.activities.LeaveRequestListActivity;
+import com.drarevik.material.activities.NotificationsListActivity;
+import com.drarevik.material.activities.PayslipsListActivity;
+import com.drarevik.material.activities.TimesheetActivity;
+import com.drarevik.material.activities.TimeslotActivity;
+import com.drarevik.material.model.ListFilter;
+import com.drarevik.material.network.BaseCallBack;
+import com.drarevik.material.network.notifications.NotificationsCountLoadedEvent;
+import com.drarevik.material.network.notifications.NotificationsListCountLoadedEvent;
+import com.drarevik.material.network.services.ServiceProvider;
+import com.drarevik.material.network.services.UserService;
+import com.drarevik.material.prefs.SessionPreferences;
+import com.drarevik.material.ui.home.BadgeAppItem;
+import com.drarevik.material.ui.home.HomeAppAdapter;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.j;
+
+import e.b_2;
+import e.l;
+
+/**
+ * Fragment class for listing user applications and handling app actions
+ */
+
+public class MyAppsFragment extends LoadingFragment implements AdapterView.OnItemClickListener {
+
+    /**
+     * Request code checked in a(int, int, Intent). Any other code, or a result other than
+     * RESULT_OK, leaves the grid unchanged.
+     */
+    private static final int REQUEST_CHOOSE_APPS = 500;
+
+    private HomeAppAdapter adapter;
+    private UserService userService;
+    private GridView gridView;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_my_apps, container, false);
+    }
+
+    @Override
+    public final void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHOOSE_APPS && resultCode == Activity.RESULT_OK) {
+            // A new adapter replaces the old one rather than being refreshed, so the grid is
+            // rebuilt from a freshly constructed adapter.
+            adapter = new HomeAppAdapter(f(), true);
+            gridView.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        adapter = new HomeAppAdapter(f(), true);
+        gridView = (GridView) view.findViewById(R.id.grid_view);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(this);
+        // The stored session id is null if none was saved. userService is assigned only here, so
+        // e_() depends on this having run first.
+        userService = ServiceProvider.getInstance().getUserService(SessionPreferences.getInstance(f()).getSessionId());
+    }
+
+    @Override
+    public void e_() {
+        super.e_();
+
+        // Two independent count requests follow. Each success wraps its response in an event type
+        // that a handler below takes as its parameter.
+        c_2.a().a(NotificationsCountLoadedEvent.class);
+        ListFilter filter = new ListFilter();
+        // getUserId() returns 0 when no user is saved, so the filter then carries employeeId 0.
+        filter.employeeId = SessionPreferences.getInstance(f()).getUserId();
+        userService.getNotificationsCount(filter)
+                .a(new BaseCallBack<HashMap<String, Integer>>(f(), false) {
+                    @Override
+                    public final void onSuccess(b_2<HashMap<String, Integer>> call, l<HashMap<String, Integer>> response) {
+                        c_2.a()
+                                .d(new NotificationsCountLoadedEvent(response));
+                    }
+                });
+
+        c_2.a().a(NotificationsListCountLoadedEvent.class);
+        ListFilter listFilter = new ListFilter();
+        // Only active is set; every other filter field stays null.
+        listFilter.active = true;
+        userService.getNotificationListCount(listFilter)
+                .a(new BaseCallBack<Integer>(f(), false) {
+                    @Override
+                    public final void onSuccess(b_2<Integer> call, l<Integer> response) {
+                        c_2.a()
+                                .d(new NotificationsListCountLoadedEvent(response));
+                    }
+                });
+    }
+
+    /**
+     * Only the "LeaveRequests" and "ExpenseClaim" keys set badges. Other keys are ignored, and so
+     * are items this adapter does not contain.
+     */
+    @j(b = true)
+    public void handleNotificationsCountLoaded(NotificationsCountLoadedEvent event) {
+        HashMap<String, Integer> body = (HashMap<String, Integer>) event.getBody();
+        for (String key : body.keySet()) {
+            BadgeAppItem item = null;
+            switch (key) {
+                case "LeaveRequests":
+                    item = (BadgeAppItem) adapter.findItemById(R.id.main_leave_requests);
+                    break;
+                case "ExpenseClaim":
+                    item = (BadgeAppItem) adapter.findItemById(R.id.main_expense_claims);
+                    break;
+            }
+            if (item != null) item.badgeCount = body.get(key);
+        }
+        // Redraws once after the loop, even when no badge changed.
+        adapter.notifyDataSetChanged();
+    }
+
+    @j(b = true)
+    public void handleNotificationsListCountLoaded(NotificationsListCountLoadedEvent event) {
+        BadgeAppItem item = (BadgeAppItem) adapter.findItemById(R.id.main_my_notifications);
+        // No redraw happens when the notifications item is not in this adapter.
+        if (item != null) {
+            item.badgeCount = event.getBody();
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Only clicks from R.id.grid_view are handled. Item ids without a case, such as
+        // main_expense_claims, do nothing.
+        if (parent.getId() == R.id.grid_view) {
+            switch (adapter.itemAt(position).id) {
+                case R.id.main_my_timeslots:
+                    a(new Intent(f(), TimeslotActivity.class));
+                    break;
+                case R.id.main_timesheet:
+                    a(new Intent(f(), TimesheetActivity.class));
+                    break;
+                case R.id.main_leave_requests:
+                    a(new Intent(f(), LeaveRequestListActivity.class));
+                    break;
+                case R.id.main_public_holidays:
+                    a(new Intent(f(), HolidaysActivity.class));
+                    break;
+                case R.id.main_payslips:
+                    a(new Intent(f(), PayslipsListActivity.class));
+                    break;
+                case R.id.main_in_out:
+                    a(new Intent(f(), InOutActivity.class));
+                    break;
+                case R.id.main_my_notifications:
+                    g().startActivity(new Intent(g(), NotificationsListActivity.class));
+                    break;
+                case R.id.main_add_more_apps:
+                    b(new Intent(f(), ChooseAppsActivity.class));
+                    break;
+            }
+        }
+    }
+}

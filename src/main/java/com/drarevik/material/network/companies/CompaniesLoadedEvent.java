@@ -1,0 +1,18 @@
+package com.drarevik.material.network.companies;
+
+import com.drarevik.material.network.BaseEvent;
+
+import e.l;
+
+import java.util.List;
+
+/**
+ * Its own type lets bus subscribers pick out the company list response.
+ */
+public class CompaniesLoadedEvent extends BaseEvent<List<CompanyInfo>> {
+
+    public CompaniesLoadedEvent(l<List<CompanyInfo>> response) {
+        super(response);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.drarevik.material.network.companies;
+
+import com.drarevik.material.network.BaseEvent;
+import com.drarevik.material.network.login.AuthResult;
+
+import e.l;
+
+/**
+ * Its own type lets bus subscribers pick out the company selection response.
+ */
+public class CompanySelectedEvent extends BaseEvent<AuthResult> {
+
+    public CompanySelectedEvent(l<AuthResult> response) {
+        super(response);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.drarevik.material.network.in_out;
+
+import com.drarevik.material.network.BaseEvent;
+
+import e.l;
+
+/**
+ * Its own type lets bus subscribers pick out the check action response.
+ */
+public class CheckActionResponseLoadedEvent extends BaseEvent<CheckActionResponse> {
+
+    public CheckActionResponseLoadedEvent(l<CheckActionResponse> response) {
+        super(response);
+    }
+
+}

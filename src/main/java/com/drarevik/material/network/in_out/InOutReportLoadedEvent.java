@@ -1,0 +1,17 @@
+package com.drarevik.material.network.in_out;
+
+import com.drarevik.material.network.BaseEvent;
+
+import e.l;
+
+/**
+ * Its own type lets bus subscribers pick out the in/out report response.
+ */
+public class InOutReportLoadedEvent extends BaseEvent<InOutReport> {
+
+    public InOutReportLoadedEvent(l<InOutReport> response) {
+
+        super(response);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.drarevik.material.network.leave_requests;
+
+import com.drarevik.material.network.BaseEvent;
+
+import e.l;
+
+/**
+ * Its own type lets bus subscribers pick out a completed delete request.
+ */
+public class LeaveRequestDeletedEvent extends BaseEvent<Void> {
+
+    public LeaveRequestDeletedEvent(l<Void> response) {
+        super(response);
+    }
+
+}

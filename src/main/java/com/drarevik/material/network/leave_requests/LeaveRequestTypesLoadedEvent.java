@@ -1,0 +1,18 @@
+package com.drarevik.material.network.leave_requests;
+
+import com.drarevik.material.network.BaseEvent;
+
+import e.l;
+
+import java.util.List;
+
+/**
+ * Its own type lets bus subscribers pick out the leave types list.
+ */
+public class LeaveRequestTypesLoadedEvent extends BaseEvent<List<LeaveRequestType>> {
+
+    public LeaveRequestTypesLoadedEvent(l<List<LeaveRequestType>> response) {
+        super(response);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.drarevik.material.network.leave_requests;
+
+import com.drarevik.material.network.BaseEvent;
+
+import e.l;
+
+/**
+ * Posted on EventBus with a response whose body is an integer count.
+ */
+public class LeaveRequestsCountLoadedEvent extends BaseEvent<Integer> {
+
+    public LeaveRequestsCountLoadedEvent(l<Integer> response) {
+        super(response);
+    }
+}

@@ -1,0 +1,18 @@
+package com.drarevik.material.network.leave_requests;
+
+import com.drarevik.material.network.BaseEvent;
+
+import e.l;
+
+import java.util.List;
+
+/**
+ * Carries one page of leave requests to LeaveRequestsAdapter subscribers.
+ */
+public class LeaveRequestsLoadedEvent extends BaseEvent<List<LeaveRequest>> {
+
+    public LeaveRequestsLoadedEvent(l<List<LeaveRequest>> response) {
+        super(response);
+    }
+
+}

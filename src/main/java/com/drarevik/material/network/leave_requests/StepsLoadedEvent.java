@@ -1,0 +1,18 @@
+package com.drarevik.material.network.leave_requests;
+
+import com.drarevik.material.model.CodeItem;
+import com.drarevik.material.network.BaseEvent;
+
+import e.l;
+
+import java.util.List;
+
+/**
+ * Posted on EventBus with a response whose body is a list of CodeItem.
+ */
+public class StepsLoadedEvent extends BaseEvent<List<CodeItem>> {
+
+    public StepsLoadedEvent(l<List<CodeItem>> response) {
+        super(response);
+    }
+}

@@ -1,0 +1,17 @@
+package com.drarevik.material.network.notifications;
+
+import com.drarevik.material.network.BaseEvent;
+
+import e.l;
+
+import java.util.HashMap;
+
+/**
+ * Body maps string keys to integer counts. It is posted on EventBus.
+ */
+public class NotificationsCountLoadedEvent extends BaseEvent<HashMap<String, Integer>> {
+
+    public NotificationsCountLoadedEvent(l<HashMap<String, Integer>> response) {
+        super(response);
+    }
+}

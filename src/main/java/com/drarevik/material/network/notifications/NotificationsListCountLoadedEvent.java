@@ -1,0 +1,15 @@
+package com.drarevik.material.network.notifications;
+
+import com.drarevik.material.network.BaseEvent;
+
+import e.l;
+
+/**
+ * Posted on EventBus with a response whose body is an integer count.
+ */
+public class NotificationsListCountLoadedEvent extends BaseEvent<Integer> {
+
+    public NotificationsListCountLoadedEvent(l<Integer> response) {
+        super(response);
+    }
+}

@@ -1,0 +1,36 @@
+package com.drarevik.material.network.payslips;
+
+/**
+ * Server status codes. toString returns the code, not the constant name.
+ */
+public enum PayslipStatus {
+    DRAFT("PY_DRAFT"),
+    SUBMITTED("PY_SUBMITTED_TO_MANAGER"),
+    OPEN("PY_OPEN"),
+    APPROVED("PY_APPROVED"),
+    REJECTED("PY_REJECTED");
+
+    private String statusString;
+
+    private PayslipStatus(String value) {
+        statusString = value;
+    }
+
+    /**
+     * Matches on the code. A null or unknown string throws IllegalArgumentException.
+     */
+    public static PayslipStatus getForValue(String string) {
+        for (PayslipStatus status : values()) {
+            if (status.toString().equals(string)) {
+                return status;
+            }
+        }
+
+        throw new IllegalArgumentException();
+    }
+
+    @Override
+    public final String toString() {
+        return statusString;
+    }
+}

@@ -1,0 +1,158 @@
+package com.drarevik.material.timesheet.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.drarevik.material.R;
+import com.drarevik.material.format.DurationFormatter;
+import com.drarevik.material.model.timesheet.ProjectTaskHolders;
+import com.drarevik.material.network.BaseCallBack;
+import com.drarevik.material.network.services.ServiceProvider;
+import com.drarevik.material.network.services.UserService;
+import com.drarevik.material.network.timesheet.SaveTimesheetResponse;
+import com.drarevik.material.network.timesheet.SaveTimesheetResponseLoadedEvent;
+import com.drarevik.material.network.timesheet.TimesheetProject;
+import com.drarevik.material.prefs.SessionPreferences;
+import com.drarevik.material.fragments.LoadingFragment;
+
+import org.greenrobot.eventbus.j;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Edit form for one project's task holders. It is shown in place of the project's view block, and
+ * its close and save buttons are handled in onClick.
+ */
+public final class ProjectHolderEditFragment extends LoadingFragment
+    implements View.OnClickListener {
+  Context context;
+  ProjectTaskHolders project;
+  private UserService userService;
+
+  /**
+   * Must be the same key in newInstance and in the argument read below. Otherwise project stays
+   * null and the header is never filled.
+   */
+  private static String holderKey = "project_holder";
+
+  private View rootView;
+  private TextView projectNameView;
+  private TextView projectTotalView;
+  private EditText hoursInput;
+  private EditText commentInput;
+  private Spinner taskSpinner;
+  private TextView closeButton;
+  private TextView saveButton;
+
+  public static ProjectHolderEditFragment newInstance(ProjectTaskHolders projectTaskHolders) {
+    ProjectHolderEditFragment f = new ProjectHolderEditFragment();
+
+    // Supply the project holder as an argument.
+    Bundle args = new Bundle();
+    args.putSerializable(holderKey, projectTaskHolders);
+    f.e(args);
+
+    return f;
+  }
+
+  @Override public final View a(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    rootView = (ViewGroup) inflater
+        .inflate(R.layout.fragment_timesheet_project_holder_edit, container, false);
+
+    projectNameView = (TextView) rootView
+        .findViewById(R.id.timesheet_edit_holder_project_name);
+    projectTotalView = (TextView) rootView
+        .findViewById(R.id.timesheet_edit_holder_project_total);
+    taskSpinner = (Spinner) rootView.findViewById(R.id.timesheet_edit_holder_task_spinner);
+    hoursInput = (EditText) rootView.findViewById(R.id.timesheet_edit_holder_task_hours);
+    commentInput = (EditText) rootView.findViewById(R.id.timesheet_edit_holder_task_comment);
+    closeButton = (TextView) rootView.findViewById(R.id.timesheet_edit_holder_close);
+    saveButton = (TextView) rootView.findViewById(R.id.timesheet_edit_holder_save);
+    // Both buttons share this fragment as their listener; onClick tells them apart by view id.
+    closeButton.setOnClickListener(this);
+    saveButton.setOnClickListener(this);
+
+    return rootView;
+  }
+
+  @Override
+  public final void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+    context = g();
+    Bundle args = p;
+    if (args != null) {
+      project = (ProjectTaskHolders) args.getSerializable(holderKey);
+    }
+    userService = ServiceProvider.getInstance()
+        .getUserService(SessionPreferences.getInstance(context).getSessionId());
+  }
+
+  @Override public final void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+
+    // Either level can be null, for example when no arguments were supplied. In that case the name
+    // and total keep the layout's own text.
+    if (project != null) {
+      TimesheetProject p = project.project;
+      if (p != null) {
+        projectNameView.setText(p.getName());
+        projectTotalView.setText(DurationFormatter.formatDuration(p.getDailyTotal(), context));
+      }
+    }
+  }
+
+  @j public final void handleSaveTimesheetResponseLoaded(SaveTimesheetResponseLoadedEvent event) {
+
+  }
+
+  @Override public final void onClick(View view) {
+    // Clicks from views other than the two buttons fall through and do nothing.
+    switch (view.getId()) {
+      case R.id.timesheet_edit_holder_close:
+        z.b();
+        break;
+      case R.id.timesheet_edit_holder_save:
+        // Loading is shown before the request is queued and hidden in onDone. A retry shows it
+        // again through onReCall.
+        showLoading();
+
+        userService.saveTimesheet(0, 0).enqueue(new BaseCallBack<SaveTimesheetResponse>(context) {
+          @Override public final void onSuccess(Call<SaveTimesheetResponse> call,
+              Response<SaveTimesheetResponse> response) {
+            // The response goes out as a SaveTimesheetResponseLoadedEvent to subscribers such as
+            // handleSaveTimesheetResponseLoaded.
+            org.greenrobot.eventbus.c_2.a().c(new SaveTimesheetResponseLoadedEvent(response));
+          }
+
+          @Override
+          public final void onDone(Call<SaveTimesheetResponse> call, BaseCallBack.RequestStatus status) {
+            hideLoading();
+          }
+
+          @Override public final boolean onReCall(Call<SaveTimesheetResponse> call) {
+            showLoading();
+
+            return super.onReCall(call);
+          }
+
+          @Override public final void onFailure(Call<SaveTimesheetResponse> call, Throwable t) {
+            // The failure toast comes first, then the base class handles the failure.
+            Toast.makeText(context, h().getString(R.string.timesheet_failed_to_save),
+                Toast.LENGTH_LONG).show();
+
+            super.onFailure(call, t);
+          }
+        });
+        break;
+    }
+  }
+}
