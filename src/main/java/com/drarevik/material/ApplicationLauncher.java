@@ -2,14 +2,14 @@ package com.drarevik.material;
 
 import android.app.Application;
 
-import b.a.a.a.a_2;
+import net.danlew.android.joda.JodaTimeAndroid;
 
 public class ApplicationLauncher extends Application {
     @Override
     public void onCreate() {
         // Runs once per process, before any activity is created, and passes this application to
-        // a_2.a.
+        // JodaTimeAndroid.init.
         super.onCreate();
-        a_2.a(this);
+        JodaTimeAndroid.init(this);
     }
 }

@@ -16,7 +16,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.codetroopers.betterpickers.radialtimepicker.e_2;
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
+import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
 import com.drarevik.material.R;
 import com.drarevik.material.adapters.ApproverAdapter;
 import com.drarevik.material.adapters.LeaveReasonAdapter;
@@ -48,11 +49,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AddLeaveRequestActivity extends BaseActivity implements
         View.OnClickListener, View.OnFocusChangeListener, AdapterView.OnItemSelectedListener, MySpinner.OnSpinnerOpenedListener {
@@ -109,22 +110,22 @@ public class AddLeaveRequestActivity extends BaseActivity implements
         toDateTime = new Date();
     }
 
-    private com.codetroopers.betterpickers.calendardatepicker.b_2 createDatePicker(final int target) {
-        final com.codetroopers.betterpickers.calendardatepicker.b_2 datePicker =
-                new com.codetroopers.betterpickers.calendardatepicker.b_2();
+    private CalendarDatePickerDialogFragment createDatePicker(final int target) {
+        final CalendarDatePickerDialogFragment datePicker =
+                new CalendarDatePickerDialogFragment();
 
         // The picker opens on the date currently stored for this target.
         Date dateTime = target == DateTarget.FROM ? fromDateTime : toDateTime;
         Calendar dateTimeCalendar = Calendar.getInstance();
         dateTimeCalendar.setTime(dateTime);
 
-        datePicker.b(dateTimeCalendar.get(Calendar.YEAR),
+        datePicker.setPreselectedDate(dateTimeCalendar.get(Calendar.YEAR),
                 dateTimeCalendar.get(Calendar.MONTH),
                 dateTimeCalendar.get(Calendar.DAY_OF_MONTH));
 
-        datePicker.aa = new com.codetroopers.betterpickers.calendardatepicker.b_2.b_3() {
+        datePicker.setOnDateSetListener(new CalendarDatePickerDialogFragment.OnDateSetListener() {
             @Override
-            public void a(int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(CalendarDatePickerDialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
                 // The Date is looked up again when the callback runs, so the pick goes into the
                 // live field.
                 Date dateTime = target == DateTarget.FROM ? fromDateTime : toDateTime;
@@ -173,13 +174,13 @@ public class AddLeaveRequestActivity extends BaseActivity implements
                 // Picking a date also moved the time, so the time field is refreshed too.
                 updateTimeText(target);
             }
-        };
+        });
 
         return datePicker;
     }
 
-    private e_2 createTimePicker(final int target) {
-        e_2 timePickerDialog = new e_2();
+    private RadialTimePickerDialogFragment createTimePicker(final int target) {
+        RadialTimePickerDialogFragment timePickerDialog = new RadialTimePickerDialogFragment();
 
         Date date;
 
@@ -194,14 +195,12 @@ public class AddLeaveRequestActivity extends BaseActivity implements
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
 
-        timePickerDialog.ac = hour;
-        timePickerDialog.ad = minute;
-        timePickerDialog.af = false;
-        timePickerDialog.ae = true;
+        timePickerDialog.setStartTime(hour, minute);
+        timePickerDialog.setForced24hFormat();
 
-        timePickerDialog.aa = new e_2.c_2() {
+        timePickerDialog.setOnTimeSetListener(new RadialTimePickerDialogFragment.OnTimeSetListener() {
             @Override
-            public void a(int hourOfDay, int minute) {
+            public void onTimeSet(RadialTimePickerDialogFragment dialog, int hourOfDay, int minute) {
                 Date date;
                 if (target == DateTarget.FROM)
                     date = fromDateTime;
@@ -218,7 +217,7 @@ public class AddLeaveRequestActivity extends BaseActivity implements
                 date.setTime(calendar.getTime().getTime());
                 updateTimeText(target);
             }
-        };
+        });
 
         return timePickerDialog;
     }
@@ -237,11 +236,11 @@ public class AddLeaveRequestActivity extends BaseActivity implements
         setContentView(R.layout.activity_add_leave_request);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.app.a_2 actionBar = d().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.a();
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         // The service is built once, with the session id current at creation.
         userService = ServiceProvider.getInstance().getUserService(SessionPreferences.getInstance(this).getSessionId());
@@ -303,14 +302,14 @@ public class AddLeaveRequestActivity extends BaseActivity implements
         // request finishes, whether it succeeds or fails.
         showLoading(R.string.loading);
 
-        userService.getApprovementStepsCount().a(
+        userService.getApprovementStepsCount().enqueue(
                 new BaseCallBack<List<CodeItem>>(this) {
                     @Override
-                    public void onSuccess(b_2<List<CodeItem>> call, l<List<CodeItem>> response) {
+                    public void onSuccess(Call<List<CodeItem>> call, Response<List<CodeItem>> response) {
                         // The response is wrapped in a StepsLoadedEvent, and the chain continues
                         // in handleStepsLoaded.
-                        c_2.a()
-                                .c(new StepsLoadedEvent(response));
+                        EventBus.getDefault()
+                                .post(new StepsLoadedEvent(response));
                     }
                 }
         );
@@ -403,17 +402,17 @@ public class AddLeaveRequestActivity extends BaseActivity implements
 
                     showLoading(R.string.saving);
 
-                    userService.createLeaveRequest(user.userId, body).a(
+                    userService.createLeaveRequest(user.userId, body).enqueue(
                             new BaseCallBack<Void>(this) {
                                 @Override
-                                public void onDone(b_2<Void> call, RequestStatus status) {
+                                public void onDone(Call<Void> call, RequestStatus status) {
                                     hideLoading();
                                 }
 
                                 @Override
-                                public void onSuccess(b_2<Void> call, l<Void> response) {
-                                    c_2.a()
-                                            .c(new LeaveRequestCreatedEvent(response));
+                                public void onSuccess(Call<Void> call, Response<Void> response) {
+                                    EventBus.getDefault()
+                                            .post(new LeaveRequestCreatedEvent(response));
                                 }
                             }
                     );
@@ -422,27 +421,27 @@ public class AddLeaveRequestActivity extends BaseActivity implements
             }
 
             case R.id.from_date: {
-                com.codetroopers.betterpickers.calendardatepicker.b_2 dateDialog = createDatePicker(DateTarget.FROM);
+                CalendarDatePickerDialogFragment dateDialog = createDatePicker(DateTarget.FROM);
                 // Each field uses its own tag for its dialog.
-                dateDialog.a(b_(), "from_date_fragment");
+                dateDialog.show(getSupportFragmentManager(), "from_date_fragment");
                 break;
             }
 
             case R.id.from_time: {
-                e_2 timeDialog = createTimePicker(DateTarget.FROM);
-                timeDialog.a(b_(), "from_time_fragment");
+                RadialTimePickerDialogFragment timeDialog = createTimePicker(DateTarget.FROM);
+                timeDialog.show(getSupportFragmentManager(), "from_time_fragment");
                 break;
             }
 
             case R.id.to_date: {
-                com.codetroopers.betterpickers.calendardatepicker.b_2 dateDialog = createDatePicker(DateTarget.TO);
-                dateDialog.a(b_(), "to_date_fragment");
+                CalendarDatePickerDialogFragment dateDialog = createDatePicker(DateTarget.TO);
+                dateDialog.show(getSupportFragmentManager(), "to_date_fragment");
                 break;
             }
 
             case R.id.to_time: {
-                e_2 timeDialog = createTimePicker(DateTarget.TO);
-                timeDialog.a(b_(), "to_time_fragment");
+                RadialTimePickerDialogFragment timeDialog = createTimePicker(DateTarget.TO);
+                timeDialog.show(getSupportFragmentManager(), "to_time_fragment");
                 break;
             }
         }
@@ -455,32 +454,32 @@ public class AddLeaveRequestActivity extends BaseActivity implements
             case R.id.from_date: {
                 // Gaining focus opens the same picker that a click opens.
                 if (hasFocus) {
-                    com.codetroopers.betterpickers.calendardatepicker.b_2 dateDialog = createDatePicker(DateTarget.FROM);
-                    dateDialog.a(b_(), "from_date_fragment");
+                    CalendarDatePickerDialogFragment dateDialog = createDatePicker(DateTarget.FROM);
+                    dateDialog.show(getSupportFragmentManager(), "from_date_fragment");
                 }
                 break;
             }
 
             case R.id.from_time: {
                 if (hasFocus) {
-                    e_2 timeDialog = createTimePicker(DateTarget.FROM);
-                    timeDialog.a(b_(), "from_time_fragment");
+                    RadialTimePickerDialogFragment timeDialog = createTimePicker(DateTarget.FROM);
+                    timeDialog.show(getSupportFragmentManager(), "from_time_fragment");
                 }
                 break;
             }
 
             case R.id.to_date: {
                 if (hasFocus) {
-                    com.codetroopers.betterpickers.calendardatepicker.b_2 dateDialog = createDatePicker(DateTarget.TO);
-                    dateDialog.a(b_(), "to_date_fragment");
+                    CalendarDatePickerDialogFragment dateDialog = createDatePicker(DateTarget.TO);
+                    dateDialog.show(getSupportFragmentManager(), "to_date_fragment");
                 }
                 break;
             }
 
             case R.id.to_time: {
                 if (hasFocus) {
-                    e_2 timeDialog = createTimePicker(DateTarget.TO);
-                    timeDialog.a(b_(), "to_time_fragment");
+                    RadialTimePickerDialogFragment timeDialog = createTimePicker(DateTarget.TO);
+                    timeDialog.show(getSupportFragmentManager(), "to_time_fragment");
                 }
                 break;
             }
@@ -519,24 +518,24 @@ public class AddLeaveRequestActivity extends BaseActivity implements
     // endregion
 
     // region Subscription handlers
-    @j
+    @Subscribe
     public void handleStepsLoaded(StepsLoadedEvent event) {
         // One approver spinner is created per step, in step order.
         approvalSteps = new ArrayList<>(event.getBody());
 
         addApproverSpinners();
 
-        userService.getLeaveRequestReasons().a(
+        userService.getLeaveRequestReasons().enqueue(
                 new BaseCallBack<List<LeaveRequestReason>>(this) {
                     @Override
-                    public void onSuccess(b_2<List<LeaveRequestReason>> call, l<List<LeaveRequestReason>> response) {
-                        c_2.a()
-                                .c(new LeaveRequestReasonsLoadedEvent(response));
+                    public void onSuccess(Call<List<LeaveRequestReason>> call, Response<List<LeaveRequestReason>> response) {
+                        EventBus.getDefault()
+                                .post(new LeaveRequestReasonsLoadedEvent(response));
                     }
                 });
     }
 
-    @j
+    @Subscribe
     public void handleApproversLoaded(ApproversLoadedEvent event) {
         // This balances the showLoading in onSpinnerOpened.
         hideLoading();
@@ -558,23 +557,23 @@ public class AddLeaveRequestActivity extends BaseActivity implements
         }
     }
 
-    @j
+    @Subscribe
     public void handleLeaveRequestReasonsLoaded(LeaveRequestReasonsLoadedEvent event) {
         LeaveReasonAdapter adapter = new LeaveReasonAdapter(this.getApplicationContext(), event.getBody());
         reasonsSpinner.setAdapter(adapter);
 
-        userService.getLeaveRequestTypes().a(
+        userService.getLeaveRequestTypes().enqueue(
                 new BaseCallBack<List<LeaveRequestType>>(this) {
                     @Override
-                    public void onSuccess(b_2<List<LeaveRequestType>> call, l<List<LeaveRequestType>> response) {
-                        c_2.a()
-                                .c(new LeaveRequestTypesLoadedEvent(response));
+                    public void onSuccess(Call<List<LeaveRequestType>> call, Response<List<LeaveRequestType>> response) {
+                        EventBus.getDefault()
+                                .post(new LeaveRequestTypesLoadedEvent(response));
                     }
                 }
         );
     }
 
-    @j
+    @Subscribe
     public void handleLeaveRequestTypesLoaded(LeaveRequestTypesLoadedEvent event) {
         List<LeaveRequestType> types = event.getBody();
 
@@ -588,22 +587,22 @@ public class AddLeaveRequestActivity extends BaseActivity implements
             leaveTypes.add(types.get(1));
         }
 
-        userService.getTimeslot(SessionPreferences.getInstance(this).getUserId()).a(new BaseCallBack<Timeslot>(this) {
+        userService.getTimeslot(SessionPreferences.getInstance(this).getUserId()).enqueue(new BaseCallBack<Timeslot>(this) {
 
             @Override
-            public void onSuccess(b_2<Timeslot> call, l<Timeslot> response) {
-                c_2.a().c(new TimeslotLoadedEvent(response));
+            public void onSuccess(Call<Timeslot> call, Response<Timeslot> response) {
+                EventBus.getDefault().post(new TimeslotLoadedEvent(response));
             }
 
             @Override
-            public void onDone(b_2<Timeslot> call, RequestStatus status) {
+            public void onDone(Call<Timeslot> call, RequestStatus status) {
                 // This ends the indicator shown at startup.
                 hideLoading();
             }
         });
     }
 
-    @j
+    @Subscribe
     public void handleTimeslotLoaded(TimeslotLoadedEvent event) {
         timeslot = event.getBody();
 
@@ -619,7 +618,7 @@ public class AddLeaveRequestActivity extends BaseActivity implements
         }
     }
 
-    @j
+    @Subscribe
     public void handleLeaveRequestCreated(LeaveRequestCreatedEvent event) {
         hideLoading();
 
@@ -673,12 +672,12 @@ public class AddLeaveRequestActivity extends BaseActivity implements
             // The step's itemId restricts the approver list to that step.
             listFilter.objectId = approvalSteps.get(index).itemId;
 
-            userService.getApprovers(listFilter).a(
+            userService.getApprovers(listFilter).enqueue(
                     new BaseCallBack<List<LeaveRequestApprover>>(this) {
                         @Override
-                        public void onSuccess(b_2<List<LeaveRequestApprover>> call, l<List<LeaveRequestApprover>> response) {
-                            c_2.a()
-                                    .c(new ApproversLoadedEvent(response, index));
+                        public void onSuccess(Call<List<LeaveRequestApprover>> call, Response<List<LeaveRequestApprover>> response) {
+                            EventBus.getDefault()
+                                    .post(new ApproversLoadedEvent(response, index));
                         }
                     }
             );

@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
     // Dismisses any earlier dialog so at most one is open at a time.
     hideLoading();
     progressDialog = new MaterialDialog.Builder(this)
-        .h().b(stringRes).i().a(false).k();
+        .content(stringRes).progress(true, 0).cancelable(false).build();
     progressDialog.show();
   }
 

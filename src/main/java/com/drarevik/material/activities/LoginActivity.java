@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarevik.material.R;
 import com.drarevik.material.network.BaseCallBack;
 import com.drarevik.material.network.TrialExpiredEvent;
@@ -28,14 +28,14 @@ import com.drarevik.material.network.sign_up.SignUpResult;
 import com.drarevik.material.prefs.CompaniesCache;
 import com.drarevik.material.prefs.SessionPreferences;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A login screen that offers login via username/password.
@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * and for selecting a company.
      */
     AuthService authService;
-    b_2<AuthResult> authCall;
+    Call<AuthResult> authCall;
 
     private TextInputLayout usernameLayout;
     private TextInputEditText usernameInput;
@@ -77,15 +77,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // onDone hides the loading dialog whatever the outcome. A successful response is wrapped
         // in a CompanySelectedEvent, the type handleCompanySelected receives.
         authService.selectCompany(session.getSessionId(), companyId)
-                .a(new BaseCallBack<AuthResult>(this) {
+                .enqueue(new BaseCallBack<AuthResult>(this) {
                     @Override
-                    public void onSuccess(b_2<AuthResult> call, l<AuthResult> response) {
-                        c_2.a().c(new CompanySelectedEvent(response));
+                    public void onSuccess(Call<AuthResult> call, Response<AuthResult> response) {
+                        EventBus.getDefault().post(new CompanySelectedEvent(response));
                     }
 
                     @Override
-                    public void onDone(b_2<AuthResult> call, RequestStatus status) {
-                        LoginActivity.this.hideProgress();
+                    public void onDone(Call<AuthResult> call, RequestStatus status) {
+                        LoginActivity.this.hideLoading();
                     }
                 });
     }
@@ -132,46 +132,46 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Start user login
                 authCall = authService.authenticate(request);
                 // Show loading
-                showProgress(R.string.loading);
+                showLoading(R.string.loading);
                 // Set before the call is queued so that a tap arriving before any callback still
                 // hits the guard.
                 loggingIn = true;
                 // Proceed with request
-                authCall.a(new BaseCallBack<AuthResult>(LoginActivity.this) {
+                authCall.enqueue(new BaseCallBack<AuthResult>(LoginActivity.this) {
                     // On success the loading dialog stays up. It is hidden when the companies
                     // request started by handleUserLogin finishes.
                     @Override
-                    public void onSuccess(b_2<AuthResult> call, l<AuthResult> response) {
+                    public void onSuccess(Call<AuthResult> call, Response<AuthResult> response) {
                         loggingIn = false;
-                        c_2.a().c(new UserLoginEvent(response));
+                        EventBus.getDefault().post(new UserLoginEvent(response));
                     }
 
                     // Any HTTP error status is reported as wrong credentials.
                     @Override
-                    public void onHttpError(b_2<AuthResult> call, l<AuthResult> response) {
+                    public void onHttpError(Call<AuthResult> call, Response<AuthResult> response) {
                         loggingIn = false;
                         Toast.makeText(getBaseContext(), R.string.invalid_username_or_password, Toast.LENGTH_SHORT).show();
-                        LoginActivity.this.hideProgress();
+                        LoginActivity.this.hideLoading();
                     }
 
                     // Each override clears loggingIn, so the form can be submitted again whichever
                     // callback ends the request.
                     @Override
-                    public void onResponse(b_2<AuthResult> call, l<AuthResult> response) {
+                    public void onResponse(Call<AuthResult> call, Response<AuthResult> response) {
                         loggingIn = false;
                         super.onResponse(call, response);
                     }
 
                     @Override
-                    public void onFailure(b_2<AuthResult> call, Throwable t) {
+                    public void onFailure(Call<AuthResult> call, Throwable t) {
                         loggingIn = false;
                         super.onFailure(call, t);
                     }
 
                     @Override
-                    public void onConnectionError(b_2<AuthResult> call, Throwable t) {
+                    public void onConnectionError(Call<AuthResult> call, Throwable t) {
                         loggingIn = false;
-                        LoginActivity.this.hideProgress();
+                        LoginActivity.this.hideLoading();
                         super.onConnectionError(call, t);
                     }
                 });
@@ -180,27 +180,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // Save auth data and load companies list on user login
-    @j
+    @Subscribe
     public void handleUserLogin(final UserLoginEvent event) {
         // Saved before the companies request, which takes its session id from session.
         session.saveAuth(event.getBody());
         // Load companies list
         authService.getCompanies(session.getSessionId())
-                .a(new BaseCallBack<List<CompanyInfo>>(LoginActivity.this) {
+                .enqueue(new BaseCallBack<List<CompanyInfo>>(LoginActivity.this) {
                     @Override
-                    public void onSuccess(b_2<List<CompanyInfo>> call, l<List<CompanyInfo>> response) {
-                        c_2.a().c(new CompaniesLoadedEvent(response));
+                    public void onSuccess(Call<List<CompanyInfo>> call, Response<List<CompanyInfo>> response) {
+                        EventBus.getDefault().post(new CompaniesLoadedEvent(response));
                     }
 
                     @Override
-                    public void onDone(b_2<List<CompanyInfo>> call, RequestStatus status) {
-                        LoginActivity.this.hideProgress();
+                    public void onDone(Call<List<CompanyInfo>> call, RequestStatus status) {
+                        LoginActivity.this.hideLoading();
                     }
                 });
     }
 
     // Save chosen company details and close Login activity
-    @j
+    @Subscribe
     public void handleCompanySelected(CompanySelectedEvent event) {
         // The auth result from company selection is saved over the one stored at login.
         session.saveAuth(event.getBody());
@@ -214,9 +214,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     // Show trial expired dialog with clickable links
     @Override
-    @j(b = true)
+    @Subscribe(sticky = true)
     public void handleTrialExpired(TrialExpiredEvent event) {
-        f dialog = new f.a_2(this).a(R.string.your_trial_expired).g().c(R.string.ok).b().k();
+        MaterialDialog dialog = new MaterialDialog.Builder(this).title(R.string.your_trial_expired).customView(R.layout.dialog_message, true).positiveText(R.string.ok).cancelable(false).build();
         TextView messageView = (TextView) dialog.findViewById(android.R.id.text1);
         // The link mask must be set before setText, because links are added when the text is set.
         messageView.setAutoLinkMask(Linkify.ALL);
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // Process loaded companies list
-    @j
+    @Subscribe
     public void handleCompaniesLoaded(CompaniesLoadedEvent event) {
         List<CompanyInfo> companies = event.getBody();
         // cache companies data
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onRestoreInstanceState(savedInstanceState);
         // Only the dialog is shown again after recreation; no request is restarted.
         if (savedInstanceState.getBoolean("is_logging_in", false)) {
-            showProgress(R.string.loading);
+            showLoading(R.string.loading);
         }
     }
 

@@ -3,7 +3,8 @@ package com.drarevik.material.activities;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -21,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.e_2;
-import com.afollestad.materialdialogs.f;
-import com.b.a.t;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.squareup.picasso.Picasso;
 import com.drarevik.material.R;
 import com.drarevik.material.fragments.AllAppsFragment;
 import com.drarevik.material.fragments.MyAppsFragment;
@@ -42,13 +43,13 @@ import com.drarevik.material.ui.nav_menu.AppNavigationList;
 import com.drarevik.material.ui.nav_menu.NavMenuAdapter;
 import com.drarevik.material.ui.nav_menu.NavigationItem;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home screen after login. It hosts the app fragments and a navigation drawer with the user's
@@ -89,36 +90,36 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             long selectedCompanyId = session.getCompanyId();
             // Close drawer layout and do nothing if same company is chosen
             if (company.getId() == selectedCompanyId) {
-                drawerLayout.a(); // close drawer
+                drawerLayout.closeDrawer(GravityCompat.START); // close drawer
                 return;
             }
             // start company selection process
             final int companyId = company.getId();
             // The loading dialog stays up until the select request finishes. On success
             // handleCompanySelected restarts this activity.
-            showProgress(R.string.loading);
-            c_2.a().b();
+            showLoading(R.string.loading);
+            EventBus.getDefault().removeAllStickyEvents();
             authService.selectCompany(session.getSessionId(), companyId)
-                    .a(new BaseCallBack<AuthResult>(this) {
+                    .enqueue(new BaseCallBack<AuthResult>(this) {
                         @Override
-                        public void onSuccess(b_2<AuthResult> call, l<AuthResult> response) {
-                            c_2.a().c(new CompanySelectedEvent(response));
+                        public void onSuccess(Call<AuthResult> call, Response<AuthResult> response) {
+                            EventBus.getDefault().post(new CompanySelectedEvent(response));
                         }
 
                         @Override
-                        public void onDone(b_2<AuthResult> call, RequestStatus status) {
-                            MainActivity.this.hideProgress();
+                        public void onDone(Call<AuthResult> call, RequestStatus status) {
+                            MainActivity.this.hideLoading();
                         }
                     });
         }
     }
 
     // Proceed after company selection
-    @j
+    @Subscribe
     public void handleCompanySelected(CompanySelectedEvent event) {
         // Restarting with the same intent rebuilds the drawer, the company name and the tick mark
         // from the newly saved session and the cached companies.
-        hideProgress();
+        hideLoading();
         session.saveAuth(event.getBody());
         startActivity(getIntent());
         finish();
@@ -129,29 +130,29 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         switch (item.id) {
             case R.id.nav_menu_my_ess:
                 showFragment(new AllAppsFragment());
-                d().a().a(R.string.my_ess);
+                getSupportActionBar().setTitle(R.string.my_ess);
                 break;
             case R.id.nav_menu_my_apps:
                 showFragment(new MyAppsFragment());
-                d().a().a(R.string.my_apps);
+                getSupportActionBar().setTitle(R.string.my_apps);
                 break;
             case R.id.nav_menu_notification:
                 Intent intent = new Intent(this, NotificationsListActivity.class);
                 startActivity(intent);
                 break;
             case R.id.nav_menu_logout:
-                c_2.a().b();
+                EventBus.getDefault().removeAllStickyEvents();
 
-                showProgress(R.string.logout_progress_content);
+                showLoading(R.string.logout_progress_content);
                 authService.logout(session.getSessionId())
-                        .a(new BaseCallBack<Void>(this, false) {
+                        .enqueue(new BaseCallBack<Void>(this, false) {
                             @Override
-                            public void onSuccess(b_2<Void> call, l<Void> response) {
+                            public void onSuccess(Call<Void> call, Response<Void> response) {
                             }
 
                             @Override
-                            public void onDone(b_2<Void> call, RequestStatus status) {
-                                MainActivity.this.hideProgress();
+                            public void onDone(Call<Void> call, RequestStatus status) {
+                                MainActivity.this.hideLoading();
                                 // Preferences are cleared in onDone, so the user is logged out
                                 // locally even when the server call fails.
                                 session.prefs.edit().clear().apply();
@@ -163,10 +164,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         // Runs after every menu item, including logout and the notifications screen.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
     }
 
-    @j(b = true)
+    @Subscribe(sticky = true)
     public void handleNotificationsListCountLoaded(NotificationsListCountLoadedEvent event) {
         ((NavMenuAdapter) navigationList.getAdapter().getWrappedAdapter()).count = event.getBody().intValue();
         // The count is stored in the NavMenuAdapter wrapped by the list adapter. Notifying the
@@ -177,8 +178,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -189,39 +190,19 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b_2 toggle = new android.support.v7.app.b_2(
-                this, drawerLayout, toolbar);
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Set the drawer toggle as the DrawerListener
         drawerLayout.setDrawerListener(toggle);
         // Sync the drawer indicator with the drawer state
-        if (toggle.b.b()) {
-            toggle.b(1.0F);
-        } else {
-            toggle.b(0.0F);
-        }
-        if (toggle.d) {
-            android.support.v7.d.a.b_2 indicator = toggle.c;
-            int contentDescription = toggle.b.b() ? toggle.f : toggle.e;
-            if (!toggle.h && !toggle.a.c()) {
-                toggle.h = true;
-            }
-            toggle.a.a(indicator, contentDescription);
-        }
+        toggle.syncState();
 
-        drawerLayout.a(new DrawerLayout.f() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a() {
-            }
-
-            @Override
-            public void a(float offset) {
-            }
-
-            @Override
-            public void b() {
+            public void onDrawerClosed(View drawerView) {
                 // An open companies list is folded away at once here, so the drawer opens next
                 // time with the list collapsed.
                 if (!companiesExpanded) {
@@ -316,9 +297,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 ImageView selectedTick = (ImageView) convertView.findViewById(R.id.selected_tick);
 
                 companyName.setText(item.getName());
-                t.a(getContext())
-                        .a(item.getLogo())
-                        .a(companyLogo, null);
+                Picasso.with(getContext())
+                        .load(item.getLogo())
+                        .into(companyLogo, null);
                 selectedTick.setVisibility(companyId == item.getId() ? View.VISIBLE : View.GONE);
                 return convertView;
             }
@@ -411,9 +392,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
         UserProfile user = session.getUser();
         // load user image
-        t.a(this)
-                .a(user.imageUrl)
-                .a(userImage, null);
+        Picasso.with(this)
+                .load(user.imageUrl)
+                .into(userImage, null);
         userName.setText(user.userName);
 
         // start MyAppsFragment as main view content
@@ -422,13 +403,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // LoginActivity sets this extra only after a successful sign-up, and only then is the
         // congratulations dialog shown.
         if (getIntent().hasExtra("from_sign_up")) {
-            f dialog = new f.a_2(this)
-                    .a(R.string.congratulations)
-                    .g()
-                    .c(R.string.ok_ill_enjoy)
-                    .a(e_2.CENTER)
-                    .b()
-                    .k();
+            MaterialDialog dialog = new MaterialDialog.Builder(this)
+                    .title(R.string.congratulations)
+                    .customView(R.layout.dialog_message, true)
+                    .positiveText(R.string.ok_ill_enjoy)
+                    .contentGravity(GravityEnum.CENTER)
+                    .cancelable(false)
+                    .build();
 
             TextView tv = (TextView) dialog.findViewById(android.R.id.text1);
             String message = getString(R.string.congrats_message);
@@ -465,10 +446,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         outState.putBoolean("companies_expanded", companiesExpanded);
     }
 
-    private void showFragment(i fragment) {
-        b_().a()
-                .b(R.id.content_main, fragment)
-                .a();
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_main, fragment)
+                .commit();
     }
 
 }

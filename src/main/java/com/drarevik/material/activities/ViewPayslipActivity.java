@@ -29,8 +29,8 @@ import com.drarevik.material.ui.bottom_menu.BottomMenuAdapter;
 import com.drarevik.material.ui.bottom_menu.BottomMenuItem;
 import com.drarevik.material.ui.bottom_menu.BottomMenuListView;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -84,7 +84,7 @@ public class ViewPayslipActivity extends BaseActivity implements BottomMenuListV
     setContentView(R.layout.activity_view_payslip);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     layoutInflater = LayoutInflater.from(this);
     userService = ServiceProvider.getInstance().getUserService(
@@ -115,13 +115,13 @@ public class ViewPayslipActivity extends BaseActivity implements BottomMenuListV
       finish();
     } else {
       payslipId = getIntent().getIntExtra("payslip_id", -1);
-      final b_2<Payslip> payslip = userService.getPayslip(payslipId);
+      final Call<Payslip> payslip = userService.getPayslip(payslipId);
       // The loading dialog is shown before the request starts and is hidden only in onSuccess
       // below.
       showLoading(R.string.loading);
-      payslip.a(new BaseCallBack<Payslip>(this) {
+      payslip.enqueue(new BaseCallBack<Payslip>(this) {
         @Override
-        public void onSuccess(b_2<Payslip> call, l<Payslip> response) {
+        public void onSuccess(Call<Payslip> call, Response<Payslip> response) {
           hideLoading();
           // The loaded payslip is delivered to handlePayslipLoaded through the event bus.
           EventBus.getDefault().post(new PayslipLoadedEvent(response));
@@ -390,16 +390,16 @@ public class ViewPayslipActivity extends BaseActivity implements BottomMenuListV
   private void updatePayslipStatus(final String status) {
     // The status value becomes the new payslip state on the server, for example "APPROVE" or
     // "SUBMIT".
-    final b_2<Void> service = userService.setPayslipStatus(payslipId, status);
+    final Call<Void> service = userService.setPayslipStatus(payslipId, status);
     showLoading(R.string.loading);
-    service.a(new BaseCallBack<Void>(this) {
+    service.enqueue(new BaseCallBack<Void>(this) {
       @Override
-      public void onDone(b_2<Void> call, RequestStatus status) {
+      public void onDone(Call<Void> call, RequestStatus status) {
         hideLoading();
       }
 
       @Override
-      public void onSuccess(b_2<Void> call, l<Void> response) {
+      public void onSuccess(Call<Void> call, Response<Void> response) {
         // Hands back the starting intent, including its "payslip_id" extra, so the caller can tell
         // which payslip changed.
         setResult(RESULT_OK, getIntent());

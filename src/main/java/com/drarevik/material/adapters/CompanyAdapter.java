@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
 import com.drarevik.material.R;
 import com.drarevik.material.format.ColorUtils;
 import com.drarevik.material.format.DurationFormatter;
 import com.drarevik.material.network.companies.CompanyInfo;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public final class CompanyAdapter extends ArrayAdapter<CompanyInfo> {
 
         // The logo is requested only when getLogo() is non-empty by DurationFormatter.isEmpty.
         if (!DurationFormatter.isEmpty(company.getLogo()))
-            t.a(getContext()).a(company.getLogo()).a(logoView, null);
+            Picasso.with(getContext()).load(company.getLogo()).into(logoView, null);
 
         // Background and tick are set in both branches because convertView may still show another
         // company's selection.

@@ -29,11 +29,11 @@ import com.drarevik.material.ui.home.HomeAppAdapter;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fragment class for listing user applications and handling app actions
@@ -43,63 +43,63 @@ public final class AllAppsFragment extends MyAppsFragment implements AdapterView
 
     /**
      * These private fields hide MyAppsFragment's fields of the same names. Methods in this class
-     * use these; inherited code such as a(int, int, Intent) uses the parent's.
+     * use these; inherited code such as onActivityResult(int, int, Intent) uses the parent's.
      */
     private HomeAppAdapter adapter;
     private UserService userService;
     private GridView gridView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_my_apps, container, false);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The parent first sets its own adapter, listener and userService on the same grid. The
         // lines below then give the grid an adapter built with false and fill this class's fields.
-        super.a(view, savedInstanceState);
-        adapter = new HomeAppAdapter(f(), false);
+        super.onViewCreated(view, savedInstanceState);
+        adapter = new HomeAppAdapter(getContext(), false);
         gridView = (GridView) view.findViewById(R.id.grid_view);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
-        // This is the field that e_() below uses. The session id is null if none was saved.
-        userService = ServiceProvider.getInstance().getUserService(SessionPreferences.getInstance(f()).getSessionId());
+        // This is the field that onStart() below uses. The session id is null if none was saved.
+        userService = ServiceProvider.getInstance().getUserService(SessionPreferences.getInstance(getContext()).getSessionId());
     }
 
     @Override
-    public final void e_() {
-        super.e_();
+    public final void onStart() {
+        super.onStart();
 
-        c_2.a().a(NotificationsCountLoadedEvent.class);
+        EventBus.getDefault().removeStickyEvent(NotificationsCountLoadedEvent.class);
         ListFilter filter = new ListFilter();
         // getUserId() returns 0 when no user is saved.
-        filter.employeeId = SessionPreferences.getInstance(f()).getUserId();
+        filter.employeeId = SessionPreferences.getInstance(getContext()).getUserId();
         userService.getNotificationsCount(filter)
-                .a(new BaseCallBack<HashMap<String, Integer>>(f(), false) {
+                .enqueue(new BaseCallBack<HashMap<String, Integer>>(getContext(), false) {
                     @Override
-                    public final void onSuccess(b_2<HashMap<String, Integer>> call, l<HashMap<String, Integer>> response) {
-                        c_2.a()
-                                .d(new NotificationsCountLoadedEvent(response));
+                    public final void onSuccess(Call<HashMap<String, Integer>> call, Response<HashMap<String, Integer>> response) {
+                        EventBus.getDefault()
+                                .postSticky(new NotificationsCountLoadedEvent(response));
                     }
                 });
 
-        c_2.a().a(NotificationsListCountLoadedEvent.class);
+        EventBus.getDefault().removeStickyEvent(NotificationsListCountLoadedEvent.class);
         ListFilter listFilter = new ListFilter();
         listFilter.active = true;
         userService.getNotificationListCount(listFilter)
-                .a(new BaseCallBack<Integer>(f(), false) {
+                .enqueue(new BaseCallBack<Integer>(getContext(), false) {
                     @Override
-                    public final void onSuccess(b_2<Integer> call, l<Integer> response) {
-                        c_2.a()
-                                .d(new NotificationsListCountLoadedEvent(response));
+                    public final void onSuccess(Call<Integer> call, Response<Integer> response) {
+                        EventBus.getDefault()
+                                .postSticky(new NotificationsListCountLoadedEvent(response));
                     }
                 });
     }
 
     @Override
-    @j(b = true)
+    @Subscribe(sticky = true)
     public final void handleNotificationsCountLoaded(NotificationsCountLoadedEvent event) {
         HashMap<String, Integer> body = (HashMap<String, Integer>) event.getBody();
         for (String key : body.keySet()) {
@@ -118,7 +118,7 @@ public final class AllAppsFragment extends MyAppsFragment implements AdapterView
     }
 
     @Override
-    @j(b = true)
+    @Subscribe(sticky = true)
     public final void handleNotificationsListCountLoaded(NotificationsListCountLoadedEvent event) {
         BadgeAppItem item = (BadgeAppItem) adapter.findItemById(R.id.main_my_notifications);
         if (item != null) {
@@ -132,28 +132,28 @@ public final class AllAppsFragment extends MyAppsFragment implements AdapterView
         if (parent.getId() == R.id.grid_view) {
             switch (adapter.itemAt(position).id) {
                 case R.id.main_my_timeslots:
-                    a(new Intent(f(), TimeslotActivity.class));
+                    startActivity(new Intent(getContext(), TimeslotActivity.class));
                     break;
                 case R.id.main_timesheet:
-                    a(new Intent(f(), TimesheetActivity.class));
+                    startActivity(new Intent(getContext(), TimesheetActivity.class));
                     break;
                 case R.id.main_leave_requests:
-                    a(new Intent(f(), LeaveRequestListActivity.class));
+                    startActivity(new Intent(getContext(), LeaveRequestListActivity.class));
                     break;
                 case R.id.main_public_holidays:
-                    a(new Intent(f(), HolidaysActivity.class));
+                    startActivity(new Intent(getContext(), HolidaysActivity.class));
                     break;
                 case R.id.main_payslips:
-                    a(new Intent(f(), PayslipsListActivity.class));
+                    startActivity(new Intent(getContext(), PayslipsListActivity.class));
                     break;
                 case R.id.main_in_out:
-                    a(new Intent(f(), InOutActivity.class));
+                    startActivity(new Intent(getContext(), InOutActivity.class));
                     break;
                 case R.id.main_my_notifications:
-                    g().startActivity(new Intent(g(), NotificationsListActivity.class));
+                    getActivity().startActivity(new Intent(getActivity(), NotificationsListActivity.class));
                     break;
                 case R.id.main_add_more_apps:
-                    b(new Intent(f(), ChooseAppsActivity.class));
+                    startActivityForResult(new Intent(getContext(), ChooseAppsActivity.class), 500);
                     break;
             }
         }

@@ -1,37 +1,36 @@
 package com.drarevik.material.fragments;
 
-import android.support.v4.b.i;
+import android.support.v4.app.Fragment;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarevik.material.R;
 import com.drarevik.material.activities.BaseActivity;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base class for fragments that show a loading dialog and register with the event bus
  */
-public class LoadingFragment extends i {
+public class LoadingFragment extends Fragment {
 
-    private f loadingDialog;
+    private MaterialDialog loadingDialog;
 
     /**
      * A BaseActivity host shows the indicator itself; any other host gets a dialog owned by this
      * fragment.
      */
     public final void showLoading() {
-        if (g() instanceof BaseActivity) {
-            ((BaseActivity) g()).showLoading(R.string.loading);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoading(R.string.loading);
         } else {
             // Dismisses any earlier dialog first, because only one reference is kept and an
             // overwritten dialog could no longer be dismissed.
             hideLoading();
-            this.loadingDialog = new f.a_2(f())
-                    .h()
-                    .b(R.string.loading)
-                    .i()
-                    .a(false)
-                    .k();
+            this.loadingDialog = new MaterialDialog.Builder(getContext())
+                    .content(R.string.loading)
+                    .progress(true, 0)
+                    .cancelable(false)
+                    .build();
             loadingDialog.show();
         }
     }
@@ -45,22 +44,22 @@ public class LoadingFragment extends i {
             this.loadingDialog.dismiss();
             this.loadingDialog = null;
         }
-        if (g() instanceof BaseActivity) {
-            ((BaseActivity) g()).hideLoading();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideLoading();
         }
     }
 
     @Override
-    public void e_() {
-        super.e_();
-        // Paired with b(this) in f_(). f_() is final, so subclasses cannot drop that matching
+    public void onStart() {
+        super.onStart();
+        // Paired with unregister(this) in onStop(). onStop() is final, so subclasses cannot drop that matching
         // call.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public final void f_() {
-        super.f_();
-        c_2.a().b(this);
+    public final void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -30,11 +30,11 @@ import com.drarevik.material.ui.home.HomeAppAdapter;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fragment class for listing user applications and handling app actions
@@ -43,7 +43,7 @@ import e.l;
 public class MyAppsFragment extends LoadingFragment implements AdapterView.OnItemClickListener {
 
     /**
-     * Request code checked in a(int, int, Intent). Any other code, or a result other than
+     * Request code checked in onActivityResult(int, int, Intent). Any other code, or a result other than
      * RESULT_OK, leaves the grid unchanged.
      */
     private static final int REQUEST_CHOOSE_APPS = 500;
@@ -53,63 +53,63 @@ public class MyAppsFragment extends LoadingFragment implements AdapterView.OnIte
     private GridView gridView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_my_apps, container, false);
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CHOOSE_APPS && resultCode == Activity.RESULT_OK) {
             // A new adapter replaces the old one rather than being refreshed, so the grid is
             // rebuilt from a freshly constructed adapter.
-            adapter = new HomeAppAdapter(f(), true);
+            adapter = new HomeAppAdapter(getContext(), true);
             gridView.setAdapter(adapter);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        adapter = new HomeAppAdapter(f(), true);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter = new HomeAppAdapter(getContext(), true);
         gridView = (GridView) view.findViewById(R.id.grid_view);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         // The stored session id is null if none was saved. userService is assigned only here, so
-        // e_() depends on this having run first.
-        userService = ServiceProvider.getInstance().getUserService(SessionPreferences.getInstance(f()).getSessionId());
+        // onStart() depends on this having run first.
+        userService = ServiceProvider.getInstance().getUserService(SessionPreferences.getInstance(getContext()).getSessionId());
     }
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onStart() {
+        super.onStart();
 
         // Two independent count requests follow. Each success wraps its response in an event type
         // that a handler below takes as its parameter.
-        c_2.a().a(NotificationsCountLoadedEvent.class);
+        EventBus.getDefault().removeStickyEvent(NotificationsCountLoadedEvent.class);
         ListFilter filter = new ListFilter();
         // getUserId() returns 0 when no user is saved, so the filter then carries employeeId 0.
-        filter.employeeId = SessionPreferences.getInstance(f()).getUserId();
+        filter.employeeId = SessionPreferences.getInstance(getContext()).getUserId();
         userService.getNotificationsCount(filter)
-                .a(new BaseCallBack<HashMap<String, Integer>>(f(), false) {
+                .enqueue(new BaseCallBack<HashMap<String, Integer>>(getContext(), false) {
                     @Override
-                    public final void onSuccess(b_2<HashMap<String, Integer>> call, l<HashMap<String, Integer>> response) {
-                        c_2.a()
-                                .d(new NotificationsCountLoadedEvent(response));
+                    public final void onSuccess(Call<HashMap<String, Integer>> call, Response<HashMap<String, Integer>> response) {
+                        EventBus.getDefault()
+                                .postSticky(new NotificationsCountLoadedEvent(response));
                     }
                 });
 
-        c_2.a().a(NotificationsListCountLoadedEvent.class);
+        EventBus.getDefault().removeStickyEvent(NotificationsListCountLoadedEvent.class);
         ListFilter listFilter = new ListFilter();
         // Only active is set; every other filter field stays null.
         listFilter.active = true;
         userService.getNotificationListCount(listFilter)
-                .a(new BaseCallBack<Integer>(f(), false) {
+                .enqueue(new BaseCallBack<Integer>(getContext(), false) {
                     @Override
-                    public final void onSuccess(b_2<Integer> call, l<Integer> response) {
-                        c_2.a()
-                                .d(new NotificationsListCountLoadedEvent(response));
+                    public final void onSuccess(Call<Integer> call, Response<Integer> response) {
+                        EventBus.getDefault()
+                                .postSticky(new NotificationsListCountLoadedEvent(response));
                     }
                 });
     }
@@ -118,7 +118,7 @@ public class MyAppsFragment extends LoadingFragment implements AdapterView.OnIte
      * Only the "LeaveRequests" and "ExpenseClaim" keys set badges. Other keys are ignored, and so
      * are items this adapter does not contain.
      */
-    @j(b = true)
+    @Subscribe(sticky = true)
     public void handleNotificationsCountLoaded(NotificationsCountLoadedEvent event) {
         HashMap<String, Integer> body = (HashMap<String, Integer>) event.getBody();
         for (String key : body.keySet()) {
@@ -137,7 +137,7 @@ public class MyAppsFragment extends LoadingFragment implements AdapterView.OnIte
         adapter.notifyDataSetChanged();
     }
 
-    @j(b = true)
+    @Subscribe(sticky = true)
     public void handleNotificationsListCountLoaded(NotificationsListCountLoadedEvent event) {
         BadgeAppItem item = (BadgeAppItem) adapter.findItemById(R.id.main_my_notifications);
         // No redraw happens when the notifications item is not in this adapter.
@@ -154,28 +154,28 @@ public class MyAppsFragment extends LoadingFragment implements AdapterView.OnIte
         if (parent.getId() == R.id.grid_view) {
             switch (adapter.itemAt(position).id) {
                 case R.id.main_my_timeslots:
-                    a(new Intent(f(), TimeslotActivity.class));
+                    startActivity(new Intent(getContext(), TimeslotActivity.class));
                     break;
                 case R.id.main_timesheet:
-                    a(new Intent(f(), TimesheetActivity.class));
+                    startActivity(new Intent(getContext(), TimesheetActivity.class));
                     break;
                 case R.id.main_leave_requests:
-                    a(new Intent(f(), LeaveRequestListActivity.class));
+                    startActivity(new Intent(getContext(), LeaveRequestListActivity.class));
                     break;
                 case R.id.main_public_holidays:
-                    a(new Intent(f(), HolidaysActivity.class));
+                    startActivity(new Intent(getContext(), HolidaysActivity.class));
                     break;
                 case R.id.main_payslips:
-                    a(new Intent(f(), PayslipsListActivity.class));
+                    startActivity(new Intent(getContext(), PayslipsListActivity.class));
                     break;
                 case R.id.main_in_out:
-                    a(new Intent(f(), InOutActivity.class));
+                    startActivity(new Intent(getContext(), InOutActivity.class));
                     break;
                 case R.id.main_my_notifications:
-                    g().startActivity(new Intent(g(), NotificationsListActivity.class));
+                    getActivity().startActivity(new Intent(getActivity(), NotificationsListActivity.class));
                     break;
                 case R.id.main_add_more_apps:
-                    b(new Intent(f(), ChooseAppsActivity.class));
+                    startActivityForResult(new Intent(getContext(), ChooseAppsActivity.class), 500);
                     break;
             }
         }

@@ -8,9 +8,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarevik.material.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,10 +18,10 @@ import org.greenrobot.eventbus.EventBus;
  * Sends each result to exactly one handler, then to onDone, and keeps the last call so it can be
  * repeated.
  */
-public abstract class BaseCallBack<T> implements d_2<T> {
+public abstract class BaseCallBack<T> implements Callback<T> {
 
     private Context context;
-    private b_2<T> call;
+    private Call<T> call;
 
     private boolean showTryAgainDialog = true;
 
@@ -50,34 +50,34 @@ public abstract class BaseCallBack<T> implements d_2<T> {
         this.showTryAgainDialog = showTryAgainDialog;
     }
 
-    public abstract void onSuccess(b_2<T> call, l<T> response);
+    public abstract void onSuccess(Call<T> call, Response<T> response);
 
-    public void onHttpError(b_2<T> call, l<T> response) {
+    public void onHttpError(Call<T> call, Response<T> response) {
         if (showTryAgainDialog)
             showTryAgainDialog();
     }
 
-    public void onConnectionError(b_2<T> call, Throwable t) {
+    public void onConnectionError(Call<T> call, Throwable t) {
         if (showTryAgainDialog)
             showTryAgainDialog();
     }
 
     //override this when all high level calls done
-    public void onDone(b_2<T> call, RequestStatus status) {
+    public void onDone(Call<T> call, RequestStatus status) {
 
     }
 
     @Override
-    public void onResponse(b_2<T> call, l<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // The call is stored so that reCall can repeat this request later.
         this.call = call;
-        if (response.a.a()) {
+        if (response.isSuccessful()) {
             onSuccess(call, response);
             // onDone always runs after the specific handler, so subclasses can treat it as the
             // last step.
             onDone(call, RequestStatus.SUCCESS);
-        } else if (response.a.c_4 == 402){
-            EventBus.a().d(new TrialExpiredEvent());
+        } else if (response.code() == 402){
+            EventBus.getDefault().postSticky(new TrialExpiredEvent());
         } else {
             onHttpError(call, response);
             onDone(call, RequestStatus.HTTP_ERROR);
@@ -85,7 +85,7 @@ public abstract class BaseCallBack<T> implements d_2<T> {
     }
 
     @Override
-    public void onFailure(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         this.call = call;
         onConnectionError(call, t);
         onDone(call, RequestStatus.CONNECTION_ERROR);
@@ -94,7 +94,7 @@ public abstract class BaseCallBack<T> implements d_2<T> {
     /**
      * Subclasses return false to cancel a retry, though the call has already been cloned by then.
      */
-    public boolean onReCall(b_2<T> call) {
+    public boolean onReCall(Call<T> call) {
         return true;
     }
 
@@ -104,9 +104,9 @@ public abstract class BaseCallBack<T> implements d_2<T> {
      */
     public void reCall() {
         if(call != null) {
-            b_2<T> cloneCall = call.d();
+            Call<T> cloneCall = call.clone();
             if (onReCall(call)) {
-                cloneCall.a(this);
+                cloneCall.enqueue(this);
             }
         }
     }
@@ -117,28 +117,25 @@ public abstract class BaseCallBack<T> implements d_2<T> {
      */
     public void showTryAgainDialog() {
         new MaterialDialog.Builder(context)
-                .j()
-                .a(true)
-                .a(R.string.connection_failed)
-                .b(R.string.connection_error_message)
-                .b()
-                .c(R.string.try_again)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .cancelable(true)
+                .title(R.string.connection_failed)
+                .content(R.string.connection_error_message)
+                .positiveText(R.string.try_again)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         reCall();
                         dialog.dismiss();
                     }
                 })
-                .f()
-                .c()
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.settings)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         getContext().startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                     }
                 })
-                .k()
+                .build()
                 .show();
     }
 

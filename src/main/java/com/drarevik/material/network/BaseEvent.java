@@ -1,32 +1,32 @@
 package com.drarevik.material.network;
 
-import e.l;
+import retrofit2.Response;
 
 public class BaseEvent<T> {
 
-    private l<T> response;
+    private Response<T> response;
 
-    public BaseEvent(l<T> response) {
+    public BaseEvent(Response<T> response) {
         this.response = response;
     }
 
     public T getBody() {
-        return response.b;
+        return response.body();
     }
 
-    public l<T> getResponse() {
+    public Response<T> getResponse() {
         return response;
     }
 
     public int getResponseCode() {
-        return response.a.c_4;
+        return response.code();
     }
 
     /**
-     * Success is judged by response.c being null, not by getResponseCode.
+     * Success is judged by response.errorBody() being null, not by getResponseCode.
      */
     public boolean isSuccess() {
-        return response.c == null;
+        return response.errorBody() == null;
     }
 
 }

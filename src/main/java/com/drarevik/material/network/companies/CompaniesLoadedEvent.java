@@ -2,7 +2,7 @@ package com.drarevik.material.network.companies;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class CompaniesLoadedEvent extends BaseEvent<List<CompanyInfo>> {
 
-    public CompaniesLoadedEvent(l<List<CompanyInfo>> response) {
+    public CompaniesLoadedEvent(Response<List<CompanyInfo>> response) {
         super(response);
     }
 

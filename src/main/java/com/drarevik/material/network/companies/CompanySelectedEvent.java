@@ -3,14 +3,14 @@ package com.drarevik.material.network.companies;
 import com.drarevik.material.network.BaseEvent;
 import com.drarevik.material.network.login.AuthResult;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * Its own type lets bus subscribers pick out the company selection response.
  */
 public class CompanySelectedEvent extends BaseEvent<AuthResult> {
 
-    public CompanySelectedEvent(l<AuthResult> response) {
+    public CompanySelectedEvent(Response<AuthResult> response) {
         super(response);
     }
 

@@ -2,7 +2,7 @@ package com.drarevik.material.network.holidays;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class HolidaysLoadedEvent extends BaseEvent<List<Holiday>> {
 
-    public HolidaysLoadedEvent(l<List<Holiday>> response) {
+    public HolidaysLoadedEvent(Response<List<Holiday>> response) {
         super(response);
     }
 

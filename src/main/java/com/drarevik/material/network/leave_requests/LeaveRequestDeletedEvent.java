@@ -2,14 +2,14 @@ package com.drarevik.material.network.leave_requests;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * Its own type lets bus subscribers pick out a completed delete request.
  */
 public class LeaveRequestDeletedEvent extends BaseEvent<Void> {
 
-    public LeaveRequestDeletedEvent(l<Void> response) {
+    public LeaveRequestDeletedEvent(Response<Void> response) {
         super(response);
     }
 

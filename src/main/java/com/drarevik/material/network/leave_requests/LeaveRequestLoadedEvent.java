@@ -2,14 +2,14 @@ package com.drarevik.material.network.leave_requests;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * Its own type lets bus subscribers pick out a single loaded leave request.
  */
 public class LeaveRequestLoadedEvent extends BaseEvent<LeaveRequest> {
 
-    public LeaveRequestLoadedEvent(l<LeaveRequest> response) {
+    public LeaveRequestLoadedEvent(Response<LeaveRequest> response) {
         super(response);
     }
 

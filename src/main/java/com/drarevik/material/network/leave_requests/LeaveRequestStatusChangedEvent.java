@@ -2,7 +2,7 @@ package com.drarevik.material.network.leave_requests;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 public class LeaveRequestStatusChangedEvent extends BaseEvent<Void> {
 
@@ -11,7 +11,7 @@ public class LeaveRequestStatusChangedEvent extends BaseEvent<Void> {
      */
     private boolean isApproved;
 
-    public LeaveRequestStatusChangedEvent(l<Void> response, boolean isApproved) {
+    public LeaveRequestStatusChangedEvent(Response<Void> response, boolean isApproved) {
         super(response);
         this.isApproved = isApproved;
     }

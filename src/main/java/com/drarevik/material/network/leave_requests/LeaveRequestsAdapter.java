@@ -17,8 +17,8 @@ import com.drarevik.material.network.BaseCallBack;
 import com.drarevik.material.network.services.ServiceProvider;
 import com.drarevik.material.network.services.UserService;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
 
     private ListFilter filter;
 
-    private b_2<List<LeaveRequest>> call;
+    private Call<List<LeaveRequest>> call;
     private UserService userService;
 
     public LeaveRequestsAdapter(Context context) {
@@ -117,7 +117,7 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
         TextView reason = (TextView) renderer.findViewById(R.id.leave_request_reason);
         TextView status = (TextView) renderer.findViewById(R.id.leave_request_status);
 
-        employeeName.setText(item.getEmployee().fullName);
+        employeeName.setText(item.getEmployee().name);
         reason.setText(item.getReason().getName());
         // Duration, status text and colour are set only when an overall status is present.
         if (item.getOverallStatus() != null) {
@@ -192,20 +192,20 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
             }
 
             call = userService.getLeaveRequests(filter);
-            call.a(new BaseCallBack<List<LeaveRequest>>(getContext(), false) {
+            call.enqueue(new BaseCallBack<List<LeaveRequest>>(getContext(), false) {
                 @Override
-                public void onDone(b_2<List<LeaveRequest>> call, RequestStatus status) {
+                public void onDone(Call<List<LeaveRequest>> call, RequestStatus status) {
                     // Runs for every outcome, so the loader and the request flag are cleared even
                     // on failure.
                     LeaveRequestsAdapter.this.setLoadingShown(false);
                     LeaveRequestsAdapter.this.isRequesting = false;
-                    if (!call.c() && status != RequestStatus.SUCCESS) {
+                    if (!call.isCanceled() && status != RequestStatus.SUCCESS) {
                         Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void onSuccess(b_2<List<LeaveRequest>> call, l<List<LeaveRequest>> response) {
+                public void onSuccess(Call<List<LeaveRequest>> call, Response<List<LeaveRequest>> response) {
                     // Items are added by the EventBus handler. With the default posting thread
                     // mode, the handler runs on this callback's thread.
                     EventBus.getDefault().post(new LeaveRequestsLoadedEvent(response));
@@ -216,8 +216,8 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
 
     @Override
     public void reload() {
-        if (call != null && call.a() && !call.c()) {
-            call.b();
+        if (call != null && call.isExecuted() && !call.isCanceled()) {
+            call.cancel();
         }
 
         // start goes back to 0 and the items are cleared before loadNextPage, so hasItems() is

@@ -2,7 +2,7 @@ package com.drarevik.material.network.leave_requests;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class LeaveRequestsLoadedEvent extends BaseEvent<List<LeaveRequest>> {
 
-    public LeaveRequestsLoadedEvent(l<List<LeaveRequest>> response) {
+    public LeaveRequestsLoadedEvent(Response<List<LeaveRequest>> response) {
         super(response);
     }
 

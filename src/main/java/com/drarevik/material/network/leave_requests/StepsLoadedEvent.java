@@ -3,7 +3,7 @@ package com.drarevik.material.network.leave_requests;
 import com.drarevik.material.model.CodeItem;
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class StepsLoadedEvent extends BaseEvent<List<CodeItem>> {
 
-    public StepsLoadedEvent(l<List<CodeItem>> response) {
+    public StepsLoadedEvent(Response<List<CodeItem>> response) {
         super(response);
     }
 }

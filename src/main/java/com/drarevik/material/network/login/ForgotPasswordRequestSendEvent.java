@@ -2,13 +2,13 @@ package com.drarevik.material.network.login;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * Posted on EventBus with a response whose body is a Boolean.
  */
 public class ForgotPasswordRequestSendEvent extends BaseEvent<Boolean> {
-    public ForgotPasswordRequestSendEvent(l<Boolean> response) {
+    public ForgotPasswordRequestSendEvent(Response<Boolean> response) {
         super(response);
     }
 }

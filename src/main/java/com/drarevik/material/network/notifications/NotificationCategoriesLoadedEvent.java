@@ -2,7 +2,7 @@ package com.drarevik.material.network.notifications;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class NotificationCategoriesLoadedEvent extends BaseEvent<List<NotificationCategory>> {
 
-    public NotificationCategoriesLoadedEvent(l<List<NotificationCategory>> response) {
+    public NotificationCategoriesLoadedEvent(Response<List<NotificationCategory>> response) {
         super(response);
     }
 }

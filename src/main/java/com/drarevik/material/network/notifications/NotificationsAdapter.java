@@ -19,8 +19,8 @@ import com.drarevik.material.network.BaseCallBack;
 import com.drarevik.material.network.services.ServiceProvider;
 import com.drarevik.material.network.services.UserService;
 
-import e.b_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class NotificationsAdapter extends PagedAdapter<Notification> {
     private DateFormat dateFormat;
     private DateFormat timeFormat;
 
-    private b_2<NotificatonsList> call;
+    private Call<NotificatonsList> call;
     private UserService userService;
 
     public NotificationsAdapter(Context context) {
@@ -153,20 +153,20 @@ public class NotificationsAdapter extends PagedAdapter<Notification> {
             }
 
             call = userService.getNotifications(filter);
-            call.a(new BaseCallBack<NotificatonsList>(getContext(), false) {
+            call.enqueue(new BaseCallBack<NotificatonsList>(getContext(), false) {
                 @Override
-                public void onDone(b_2<NotificatonsList> call, RequestStatus status) {
+                public void onDone(Call<NotificatonsList> call, RequestStatus status) {
                     // Runs for every outcome, so the loader and the request flag are cleared even
                     // on failure.
                     NotificationsAdapter.this.setLoadingShown(false);
                     NotificationsAdapter.this.isRequesting = false;
-                    if (!call.c() && status != RequestStatus.SUCCESS) {
+                    if (!call.isCanceled() && status != RequestStatus.SUCCESS) {
                         Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void onSuccess(b_2<NotificatonsList> call, l<NotificatonsList> response) {
+                public void onSuccess(Call<NotificatonsList> call, Response<NotificatonsList> response) {
                     // Items are added by handleNotificationsLoaded through EventBus, not here.
                     EventBus.getDefault().post(new NotificationsLoadedEvent(response));
                 }
@@ -176,8 +176,8 @@ public class NotificationsAdapter extends PagedAdapter<Notification> {
 
     @Override
     public void reload() {
-        if (call != null && call.a() && !call.c()) {
-            call.b();
+        if (call != null && call.isExecuted() && !call.isCanceled()) {
+            call.cancel();
         }
 
         // start goes back to 0 and the items are cleared before loadNextPage, so the first page is

@@ -2,7 +2,7 @@ package com.drarevik.material.network.notifications;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class NotificationsCountLoadedEvent extends BaseEvent<HashMap<String, Integer>> {
 
-    public NotificationsCountLoadedEvent(l<HashMap<String, Integer>> response) {
+    public NotificationsCountLoadedEvent(Response<HashMap<String, Integer>> response) {
         super(response);
     }
 }

@@ -2,14 +2,14 @@ package com.drarevik.material.network.notifications;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * Carries one page of notifications to NotificationsAdapter subscribers.
  */
 public class NotificationsLoadedEvent extends BaseEvent<NotificatonsList> {
 
-    public NotificationsLoadedEvent(l<NotificatonsList> response) {
+    public NotificationsLoadedEvent(Response<NotificatonsList> response) {
         super(response);
     }
 }

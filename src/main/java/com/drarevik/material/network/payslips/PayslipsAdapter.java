@@ -17,7 +17,7 @@ import com.drarevik.material.model.ListFilter;
 import com.drarevik.material.network.BaseCallBack;
 import com.drarevik.material.network.services.ServiceProvider;
 import com.drarevik.material.network.services.UserService;
-import com.drarevik.material.session.UserSession;
+import com.drarevik.material.prefs.SessionPreferences;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -55,16 +55,16 @@ public class PayslipsAdapter extends PagedAdapter<Payslip> {
     public PayslipsAdapter(Context context) {
         super(context);
 
-        final UserSession session = UserSession.getInstance(context);
+        final SessionPreferences session = SessionPreferences.getInstance(context);
 
-        userService = ServiceProvider.getInstance().getUserService(session.getServerUrl());
+        userService = ServiceProvider.getInstance().getUserService(session.getSessionId());
 
         setLoadingShown(true);
 
         filter = new ListFilter();
         filter.start = 0;
         filter.limit = 20;
-        filter.employeeId = session.getEmployeeId();
+        filter.employeeId = session.getUserId();
 
         // EventBus holds a reference to this adapter until it is unregistered.
         EventBus.getDefault().register(this);

@@ -1,5 +1,7 @@
 package com.drarevik.material.network.services;
 
+import com.drarevik.material.network.ApiConstants;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -80,7 +82,7 @@ public class ServiceProvider {
     public AuthService getAuthService() {
         // Built with a null session id, so requests carry only the JSON headers.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example")
+                .baseUrl(System.getProperty("server.url", ApiConstants.SERVER_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getHttpClient(null))
                 .build();
@@ -93,7 +95,7 @@ public class ServiceProvider {
     public UserService getUserService(String sessionId) {
         // The session id is fixed in the client, so a new session needs a new UserService.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example")
+                .baseUrl(System.getProperty("server.url", ApiConstants.SERVER_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getHttpClient(sessionId))
                 .build();

@@ -2,14 +2,14 @@ package com.drarevik.material.network.timeslot;
 
 import com.drarevik.material.network.BaseEvent;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * Event holding a loaded Timeslot. The l argument goes to BaseEvent unchanged.
  */
 public class TimeslotLoadedEvent extends BaseEvent<Timeslot> {
 
-	public TimeslotLoadedEvent(l<Timeslot> api) {
+	public TimeslotLoadedEvent(Response<Timeslot> api) {
 		super(api);
 	}
 

@@ -22,7 +22,8 @@ import com.drarevik.material.network.timesheet.TimesheetProject;
 import com.drarevik.material.prefs.SessionPreferences;
 import com.drarevik.material.fragments.LoadingFragment;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -58,12 +59,12 @@ public final class ProjectHolderEditFragment extends LoadingFragment
     // Supply the project holder as an argument.
     Bundle args = new Bundle();
     args.putSerializable(holderKey, projectTaskHolders);
-    f.e(args);
+    f.setArguments(args);
 
     return f;
   }
 
-  @Override public final View a(LayoutInflater inflater, ViewGroup container,
+  @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView = (ViewGroup) inflater
         .inflate(R.layout.fragment_timesheet_project_holder_edit, container, false);
@@ -85,10 +86,10 @@ public final class ProjectHolderEditFragment extends LoadingFragment
   }
 
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    context = g();
-    Bundle args = p;
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    context = getActivity();
+    Bundle args = getArguments();
     if (args != null) {
       project = (ProjectTaskHolders) args.getSerializable(holderKey);
     }
@@ -96,8 +97,8 @@ public final class ProjectHolderEditFragment extends LoadingFragment
         .getUserService(SessionPreferences.getInstance(context).getSessionId());
   }
 
-  @Override public final void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // Either level can be null, for example when no arguments were supplied. In that case the name
     // and total keep the layout's own text.
@@ -110,7 +111,7 @@ public final class ProjectHolderEditFragment extends LoadingFragment
     }
   }
 
-  @j public final void handleSaveTimesheetResponseLoaded(SaveTimesheetResponseLoadedEvent event) {
+  @Subscribe public final void handleSaveTimesheetResponseLoaded(SaveTimesheetResponseLoadedEvent event) {
 
   }
 
@@ -118,7 +119,7 @@ public final class ProjectHolderEditFragment extends LoadingFragment
     // Clicks from views other than the two buttons fall through and do nothing.
     switch (view.getId()) {
       case R.id.timesheet_edit_holder_close:
-        z.b();
+        getFragmentManager().popBackStack();
         break;
       case R.id.timesheet_edit_holder_save:
         // Loading is shown before the request is queued and hidden in onDone. A retry shows it
@@ -130,7 +131,7 @@ public final class ProjectHolderEditFragment extends LoadingFragment
               Response<SaveTimesheetResponse> response) {
             // The response goes out as a SaveTimesheetResponseLoadedEvent to subscribers such as
             // handleSaveTimesheetResponseLoaded.
-            org.greenrobot.eventbus.c_2.a().c(new SaveTimesheetResponseLoadedEvent(response));
+            EventBus.getDefault().post(new SaveTimesheetResponseLoadedEvent(response));
           }
 
           @Override
@@ -146,7 +147,7 @@ public final class ProjectHolderEditFragment extends LoadingFragment
 
           @Override public final void onFailure(Call<SaveTimesheetResponse> call, Throwable t) {
             // The failure toast comes first, then the base class handles the failure.
-            Toast.makeText(context, h().getString(R.string.timesheet_failed_to_save),
+            Toast.makeText(context, getResources().getString(R.string.timesheet_failed_to_save),
                 Toast.LENGTH_LONG).show();
 
             super.onFailure(call, t);

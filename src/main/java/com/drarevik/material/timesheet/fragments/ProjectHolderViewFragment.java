@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
-import android.support.v4.b.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.List;
  * Read-only block for one project: its name and daily total, one row per task, and a colored strip
  * at the side.
  */
-public final class ProjectHolderViewFragment extends i {
+public final class ProjectHolderViewFragment extends Fragment {
   Context context;
   ProjectTasks holder;
   int color;
@@ -51,12 +51,12 @@ public final class ProjectHolderViewFragment extends i {
     Bundle args = new Bundle();
     args.putSerializable(holderKey, projectTasks);
     args.putInt(colorKey, color);
-    f.e(args);
+    f.setArguments(args);
 
     return f;
   }
 
-  @Override public final View a(LayoutInflater inflater, ViewGroup container,
+  @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView = (ViewGroup) inflater
         .inflate(R.layout.fragment_timesheet_project_holder_view, container, false);
@@ -75,10 +75,10 @@ public final class ProjectHolderViewFragment extends i {
   }
 
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    context = g();
-    Bundle args = p;
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    context = getActivity();
+    Bundle args = getArguments();
     if (args != null) {
       holder = (ProjectTasks) args.getSerializable(holderKey);
       // colorPrimary is used only when the arguments lack the color key; newInstance always sets
@@ -86,11 +86,11 @@ public final class ProjectHolderViewFragment extends i {
       color = args
           .getInt(colorKey, ContextCompat.getColor(context, R.color.colorPrimary));
     }
-    context = g();
+    context = getActivity();
   }
 
-  @Override public final void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     // holder is used without a null check, so this fragment relies on arguments written by
     // newInstance.

@@ -3,7 +3,7 @@ package com.drarevik.material.timesheet.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.b.n;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,9 @@ import com.drarevik.material.fragments.LoadingFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -54,13 +56,13 @@ public final class TimesheetDayFragment extends LoadingFragment {
    * Shows the loading state, then fetches the given day. The response is passed on as a
    * DailyTimesheetDataLoadedEvent, and handleDailyTimesheetTotalLoaded builds the views.
    */
-  private void loadTimesheet(@NonNull org.a.a.b_2 date) {
+  private void loadTimesheet(@NonNull DateTime date) {
     showLoading();
 
-    userService.getDailyTimesheet(date.a).enqueue(new BaseCallBack<DailyTimesheetData>(context) {
+    userService.getDailyTimesheet(date.getMillis()).enqueue(new BaseCallBack<DailyTimesheetData>(context) {
       @Override public final void onSuccess(Call<DailyTimesheetData> call,
           Response<DailyTimesheetData> response) {
-        org.greenrobot.eventbus.c_2.a().c(new DailyTimesheetDataLoadedEvent(response));
+        EventBus.getDefault().post(new DailyTimesheetDataLoadedEvent(response));
       }
 
       @Override
@@ -77,7 +79,7 @@ public final class TimesheetDayFragment extends LoadingFragment {
 
       @Override public final void onFailure(Call<DailyTimesheetData> call, Throwable t) {
         // The user sees the failure toast before the base class handles the failure.
-        Toast.makeText(context, h().getString(R.string.timesheet_failed_to_fetch), Toast.LENGTH_LONG)
+        Toast.makeText(context, getResources().getString(R.string.timesheet_failed_to_fetch), Toast.LENGTH_LONG)
             .show();
 
         super.onFailure(call, t);
@@ -85,7 +87,7 @@ public final class TimesheetDayFragment extends LoadingFragment {
     });
   }
 
-  @Override public final View a(LayoutInflater inflater, ViewGroup container,
+  @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView =
         (ViewGroup) inflater.inflate(R.layout.fragment_timesheet_page, container, false);
@@ -95,22 +97,22 @@ public final class TimesheetDayFragment extends LoadingFragment {
 
     // Neighbouring pages can be created ahead of time, and they stay empty until they become the
     // current item.
-    final Integer currentItem = ((TimesheetActivity)g()).viewPager.getCurrentItem();
+    final Integer currentItem = ((TimesheetActivity)getActivity()).viewPager.getCurrentItem();
     // Both sides are Integer, so they are compared with equals; == would compare references.
     if (position.equals(currentItem)) {
       // Cleared first because the event handler appends a new block per project; a repeat load
       // would otherwise duplicate every block.
       tasksContainer.removeAllViews();
-      loadTimesheet(new org.a.a.b_2(dailyTotal.getDateMillis()));
+      loadTimesheet(new DateTime(dailyTotal.getDateMillis()));
     }
     return rootView;
   }
 
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    context = g();
-    Bundle args = p;
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    context = getActivity();
+    Bundle args = getArguments();
     if (args != null) {
       dailyTotal = (DailyTimesheetTotal) args.getSerializable("daily_total");
       position = args.getInt("position");
@@ -119,8 +121,8 @@ public final class TimesheetDayFragment extends LoadingFragment {
         .getUserService(SessionPreferences.getInstance(context).getSessionId());
   }
 
-  @Override public final void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
   }
 
   public static TimesheetDayFragment newInstance(@NonNull DailyTimesheetTotal dailyTotal,
@@ -131,7 +133,7 @@ public final class TimesheetDayFragment extends LoadingFragment {
     Bundle args = new Bundle();
     args.putSerializable("daily_total", dailyTotal);
     args.putInt("position", position);
-    f.e(args);
+    f.setArguments(args);
 
     return f;
   }
@@ -140,13 +142,13 @@ public final class TimesheetDayFragment extends LoadingFragment {
    * Repeats the reload done at view creation, under the same position check. It is skipped when
    * the cast value is null.
    */
-  @Override public final void c(boolean isVisibleToUser) {
-    super.c(isVisibleToUser);
-    if ((TimesheetActivity) g() != null) {
-      final Integer currentItem = ((TimesheetActivity)g()).viewPager.getCurrentItem();
+  @Override public final void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
+    if ((TimesheetActivity) getActivity() != null) {
+      final Integer currentItem = ((TimesheetActivity)getActivity()).viewPager.getCurrentItem();
       if (position.equals(currentItem)) {
         tasksContainer.removeAllViews();
-        loadTimesheet(new org.a.a.b_2(dailyTotal.getDateMillis()));
+        loadTimesheet(new DateTime(dailyTotal.getDateMillis()));
       }
     }
   }
@@ -155,7 +157,7 @@ public final class TimesheetDayFragment extends LoadingFragment {
    * Builds one FrameLayout per project and fills each with a ProjectHolderViewFragment. An empty
    * project list adds nothing.
    */
-  @j public final void handleDailyTimesheetTotalLoaded(DailyTimesheetDataLoadedEvent event) {
+  @Subscribe public final void handleDailyTimesheetTotalLoaded(DailyTimesheetDataLoadedEvent event) {
     dailyData = event.getBody();
 
     List<TimesheetProjectHolder> holders = dailyData.getProjects();
@@ -200,23 +202,23 @@ public final class TimesheetDayFragment extends LoadingFragment {
         color = colorsList[i % listLength];
       }
 
-      n manager = i();
+      FragmentManager manager = getChildFragmentManager();
       final ProjectHolderViewFragment holderView =
           ProjectHolderViewFragment.newInstance(projectTasks, color);
-      manager.a().b(id, holderView).a("ProjectHolderView").a();
+      manager.beginTransaction().replace(id, holderView).addToBackStack("ProjectHolderView").commit();
       f.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
           final ProjectTaskHolders projectTaskHolders = new ProjectTaskHolders();
           projectTaskHolders.project = holder1.getProject();
           projectTaskHolders.taskHolders = taskHolders1;
 
-          n manager = i();
+          FragmentManager manager = getChildFragmentManager();
           new ProjectHolderEditFragment();
           final ProjectHolderEditFragment holderEdit =
               ProjectHolderEditFragment.newInstance(projectTaskHolders);
           // view.getId() is the clicked block's 100 + i id, so the edit form goes into that same
           // block.
-          manager.a().b(view.getId(), holderEdit).a("ProjectHolderEdit").a();
+          manager.beginTransaction().replace(view.getId(), holderEdit).addToBackStack("ProjectHolderEdit").commit();
         }
       });
     }

@@ -1,9 +1,9 @@
 package com.drarevik.material.timesheet.pager;
 
 import android.content.Context;
-import android.support.v4.b.i;
-import android.support.v4.b.n;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.drarevik.material.network.timesheet.DailyTimesheetTotal;
 import com.drarevik.material.timesheet.fragments.TimesheetDayFragment;
@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public final class DailyTimesheetPagerAdapter extends s {
+public final class DailyTimesheetPagerAdapter extends FragmentStatePagerAdapter {
 
     public List<DailyTimesheetTotal> totals;
 
     public Context context;
     public Calendar calendar;
 
-    public DailyTimesheetPagerAdapter(n fragmentManager, List<DailyTimesheetTotal> totals, Context context) {
+    public DailyTimesheetPagerAdapter(FragmentManager fragmentManager, List<DailyTimesheetTotal> totals, Context context) {
         super(fragmentManager);
         this.totals = new ArrayList<>();
         this.context = context;
@@ -31,13 +31,13 @@ public final class DailyTimesheetPagerAdapter extends s {
 
     // Pages carry an empty title
     @Override
-    public final CharSequence d() {
+    public final CharSequence getPageTitle(int position) {
         return "";
     }
 
     // Fragment shown for the page at the given position
     @Override
-    public final i a(int position) {
+    public final Fragment getItem(int position) {
         // The position indexes totals directly and is also passed to the fragment, so pages follow
         // list order.
         return TimesheetDayFragment.newInstance(totals.get(position), position);
@@ -45,7 +45,7 @@ public final class DailyTimesheetPagerAdapter extends s {
 
     // Number of pages
     @Override
-    public final int c() {
+    public final int getCount() {
         return totals != null ? totals.size() : 0;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * A ListView that always holds a BottomMenuAdapter and reports clicks as MenuItem2.
+ * A ListView that always holds a BottomMenuAdapter and reports clicks as BottomMenuItem.
  */
 public class BottomMenuListView extends ListView implements AdapterView.OnItemClickListener {
 	private OnMenuItemSelectedListener menuListener;
@@ -59,8 +59,8 @@ public class BottomMenuListView extends ListView implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(menuListener != null) {
-			// Assumes the adapter's items are MenuItem2, otherwise this throws ClassCastException.
-			menuListener.onMenuItemSelected((MenuItem2)getItemAtPosition(position));
+			// Assumes the adapter's items are BottomMenuItem, otherwise this throws ClassCastException.
+			menuListener.onMenuItemSelected((BottomMenuItem)getItemAtPosition(position));
 		}
 	}
 
@@ -82,7 +82,7 @@ public class BottomMenuListView extends ListView implements AdapterView.OnItemCl
 	}
 
 	public interface OnMenuItemSelectedListener {
-		public void onMenuItemSelected(MenuItem2 menuItem);
+		public void onMenuItemSelected(BottomMenuItem menuItem);
 	}
 
 }

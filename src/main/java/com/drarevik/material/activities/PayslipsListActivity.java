@@ -1,0 +1,4 @@
+package com.drarevik.material.activities;
+
+public class PayslipsListActivity extends BaseActivity {
+}

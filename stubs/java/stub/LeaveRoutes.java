@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the vendor's REST server: (to be filled by its issue).
+ */
+package stub;
+
+final class LeaveRoutes {
+    private LeaveRoutes() {
+    }
+
+    static void register(final StubServer stub) {
+    }
+}
