@@ -36,7 +36,7 @@ public class StubServer {
     /** Everything the server knows; handlers read and change it in place. */
     public final JsonObject data;
     /** Session id to {userId, companyId}. */
-    final Map<String, int[]> sessions = new HashMap<>();
+    public final Map<String, int[]> sessions = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer server;
 
