@@ -100,6 +100,8 @@ public class PayslipsAdapter extends PagedAdapter<Payslip> {
 
         if (item.getMonth() != null && item.getYear() != null) {
             final Calendar calendar = Calendar.getInstance();
+            // Start from the first day so that short months do not roll over into the next one.
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             // The month is not shifted, because Calendar.MONTH is zero-based. For example, month 0
             // with year 2020 formats as January 2020.
             calendar.set(Calendar.MONTH, item.getMonth());
