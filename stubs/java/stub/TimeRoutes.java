@@ -3,7 +3,16 @@
  */
 package stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 final class TimeRoutes {
     private TimeRoutes() {
@@ -17,5 +26,184 @@ final class TimeRoutes {
             }
             return timeslot;
         });
+        // Holidays recur every year on their "MM-dd" date, lasting "days" days; those that overlap
+        // the asked period are listed, their dates as millis at the start of the day.
+        stub.route("POST", "employee/holidays", call -> {
+            LocalDate from = day(call.body.getAsJsonObject().get("fromDate").getAsLong());
+            LocalDate to = day(call.body.getAsJsonObject().get("toDate").getAsLong());
+            JsonArray holidays = new JsonArray();
+            for (int year = from.getYear(); year <= to.getYear(); year++) {
+                for (JsonElement element : call.companyData("time").getAsJsonArray("holidays")) {
+                    JsonObject holiday = element.getAsJsonObject();
+                    LocalDate start = LocalDate.parse(year + "-" + holiday.get("date").getAsString());
+                    LocalDate end = start.plusDays(holiday.get("days").getAsInt() - 1);
+                    if (!start.isAfter(to) && !end.isBefore(from)) {
+                        JsonObject item = new JsonObject();
+                        item.add("id", holiday.get("id"));
+                        item.add("name", holiday.get("name"));
+                        item.add("description", holiday.get("description"));
+                        item.addProperty("fromDate", millis(start));
+                        item.addProperty("toDate", millis(end));
+                        holidays.add(item);
+                    }
+                }
+            }
+            return holidays;
+        });
+        // Check in/out records, by employee id and then by day, in the order they were made.
+        stub.route("POST", "availability/checkInOut/(\\d+)/(\\w+)", call -> {
+            String action = call.path.group(2);
+            if (!action.equals("CHECK_IN") && !action.equals("CHECK_OUT")) {
+                throw new StubServer.HttpError(400);
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("actionType", action);
+            record.addProperty("time", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
+            records(child(call.companyData("time"), "inOut"), call.path.group(1), LocalDate.now()).add(record);
+            return record;
+        });
+        // A day without records has no report.
+        stub.route("GET", "availability/report/(\\d+)/(\\d+)", call -> {
+            LocalDate date = day(call.pathLong(2));
+            JsonArray records = records(child(call.companyData("time"), "inOut"), call.path.group(1), date);
+            if (records.size() == 0) {
+                throw new StubServer.HttpError(404);
+            }
+            JsonObject report = new JsonObject();
+            JsonArray inHours = new JsonArray();
+            JsonArray outHours = new JsonArray();
+            for (JsonElement record : records) {
+                JsonObject action = record.getAsJsonObject();
+                (action.get("actionType").getAsString().equals("CHECK_IN") ? inHours : outHours).add(action.get("time"));
+            }
+            report.add("inHours", inHours);
+            report.add("outHours", outHours);
+            report.add("actualInHour", inHours.size() > 0 ? inHours.get(0) : null);
+            JsonObject timeslot = call.companyData("time").getAsJsonObject("timeslots").getAsJsonObject(call.path.group(1));
+            if (timeslot != null) {
+                JsonArray hours = timeslot.getAsJsonArray(date.getDayOfWeek().name().toLowerCase());
+                report.addProperty("timeslotStartHour", hour(hours.get(0).getAsInt()));
+                report.addProperty("timeslotEndHour", hour(hours.get(1).getAsInt()));
+            }
+            return report;
+        });
+        // Timesheet entries of the signed-in employee: each day's list of {taskId, minutes, comment,
+        // status}, by employee id and then by day. Every day shows all the company's projects.
+        stub.route("GET", "timesheet/weekly/daytotals/(\\d+)", call -> {
+            LocalDate monday = day(call.pathLong(1)).with(DayOfWeek.MONDAY);
+            JsonArray totals = new JsonArray();
+            for (int i = 0; i < 7; i++) {
+                long minutes = 0;
+                for (JsonElement entry : entries(call, monday.plusDays(i))) {
+                    minutes += entry.getAsJsonObject().get("minutes").getAsLong();
+                }
+                JsonObject total = new JsonObject();
+                total.addProperty("date", millis(monday.plusDays(i)));
+                total.addProperty("minutes", minutes);
+                totals.add(total);
+            }
+            return totals;
+        });
+        stub.route("GET", "timesheet/daily/(\\d+)", call -> {
+            LocalDate date = day(call.pathLong(1));
+            JsonArray entries = entries(call, date);
+            JsonArray projects = new JsonArray();
+            for (JsonElement element : call.companyData("time").getAsJsonArray("projects")) {
+                JsonObject project = element.getAsJsonObject();
+                JsonArray tasks = new JsonArray();
+                long projectTotal = 0;
+                for (JsonElement task : project.getAsJsonArray("tasks")) {
+                    JsonArray taskEntries = new JsonArray();
+                    long taskTotal = 0;
+                    for (JsonElement entry : entries) {
+                        if (entry.getAsJsonObject().get("taskId").equals(task.getAsJsonObject().get("id"))) {
+                            taskEntries.add(entry);
+                            taskTotal += entry.getAsJsonObject().get("minutes").getAsLong();
+                        }
+                    }
+                    JsonObject taskInfo = new JsonObject();
+                    taskInfo.add("id", task.getAsJsonObject().get("id"));
+                    taskInfo.add("name", task.getAsJsonObject().get("name"));
+                    taskInfo.addProperty("dailyTotal", taskTotal);
+                    JsonObject holder = new JsonObject();
+                    holder.add("task", taskInfo);
+                    holder.add("entries", taskEntries);
+                    tasks.add(holder);
+                    projectTotal += taskTotal;
+                }
+                JsonObject projectInfo = new JsonObject();
+                projectInfo.add("id", project.get("id"));
+                projectInfo.add("name", project.get("name"));
+                projectInfo.addProperty("dailyTotal", projectTotal);
+                JsonObject holder = new JsonObject();
+                holder.add("project", projectInfo);
+                holder.add("tasks", tasks);
+                projects.add(holder);
+            }
+            JsonObject daily = new JsonObject();
+            daily.addProperty("selectedDate", millis(date));
+            daily.add("projects", projects);
+            return daily;
+        });
+        // Saves the task's time on the day (yyyyMMdd): its entries there become saved (status 1),
+        // and a task with none gets an empty saved entry.
+        stub.route("PUT", "timesheet/(\\d{8})/(\\d+)", call -> {
+            boolean known = false;
+            for (JsonElement project : call.companyData("time").getAsJsonArray("projects")) {
+                known |= StubServer.byId(project.getAsJsonObject().getAsJsonArray("tasks"), call.pathLong(2)) != null;
+            }
+            if (!known) {
+                throw new StubServer.HttpError(404);
+            }
+            JsonArray entries = entries(call, LocalDate.parse(call.path.group(1), DateTimeFormatter.BASIC_ISO_DATE));
+            boolean found = false;
+            for (JsonElement entry : entries) {
+                if (entry.getAsJsonObject().get("taskId").getAsLong() == call.pathLong(2)) {
+                    entry.getAsJsonObject().addProperty("status", 1);
+                    found = true;
+                }
+            }
+            if (!found) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("taskId", call.pathLong(2));
+                entry.addProperty("minutes", 0);
+                entry.addProperty("status", 1);
+                entries.add(entry);
+            }
+            return new JsonObject();
+        });
+    }
+
+    private static LocalDate day(long millis) {
+        return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    private static long millis(LocalDate day) {
+        return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** Minutes from midnight as "HH:mm". */
+    private static String hour(int minutes) {
+        return String.format("%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    private static JsonObject child(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonObject());
+        }
+        return parent.getAsJsonObject(key);
+    }
+
+    /** The employee's list for the day, made empty on first use. */
+    private static JsonArray records(JsonObject byEmployee, String employeeId, LocalDate date) {
+        JsonObject days = child(byEmployee, employeeId);
+        if (!days.has(date.toString())) {
+            days.add(date.toString(), new JsonArray());
+        }
+        return days.getAsJsonArray(date.toString());
+    }
+
+    private static JsonArray entries(StubServer.Call call, LocalDate date) {
+        return records(child(call.companyData("time"), "timesheets"), String.valueOf(call.userId()), date);
     }
 }
