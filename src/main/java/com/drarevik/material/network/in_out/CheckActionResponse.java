@@ -1,23 +1,10 @@
 package com.drarevik.material.network.in_out;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 
 /**
- * Reply to a check-in or check-out: the action that was recorded and its time.
+ * Reply to a check-in or check-out. The screen only needs to know it succeeded, so it has no fields
+ * and Gson drops the body content.
  */
 public class CheckActionResponse implements Serializable {
-    @SerializedName("actionType")
-    private String actionType;
-    @SerializedName("time")
-    private String time;
-
-    public String getActionType() {
-        return actionType;
-    }
-
-    public String getTime() {
-        return time;
-    }
 }

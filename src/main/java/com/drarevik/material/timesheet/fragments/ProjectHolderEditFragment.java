@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drarevik.material.R;
+import com.drarevik.material.format.DateFormatter;
 import com.drarevik.material.format.DurationFormatter;
 import com.drarevik.material.model.timesheet.ProjectTaskHolders;
 import com.drarevik.material.network.BaseCallBack;
@@ -19,8 +21,13 @@ import com.drarevik.material.network.services.UserService;
 import com.drarevik.material.network.timesheet.SaveTimesheetResponse;
 import com.drarevik.material.network.timesheet.SaveTimesheetResponseLoadedEvent;
 import com.drarevik.material.network.timesheet.TimesheetProject;
+import com.drarevik.material.network.timesheet.TimesheetTaskHolder;
 import com.drarevik.material.prefs.SessionPreferences;
 import com.drarevik.material.fragments.LoadingFragment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,6 +50,15 @@ public final class ProjectHolderEditFragment extends LoadingFragment
    * null and the header is never filled.
    */
   private static String holderKey = "project_holder";
+  private static String dateKey = "date";
+  /**
+   * The page's day, as millis.
+   */
+  long date;
+  /**
+   * True while this form's own save is under way, so that only this form acts on the saved response.
+   */
+  private boolean saving;
 
   private View rootView;
   private TextView projectNameView;
@@ -53,12 +69,13 @@ public final class ProjectHolderEditFragment extends LoadingFragment
   private TextView closeButton;
   private TextView saveButton;
 
-  public static ProjectHolderEditFragment newInstance(ProjectTaskHolders projectTaskHolders) {
+  public static ProjectHolderEditFragment newInstance(ProjectTaskHolders projectTaskHolders, long date) {
     ProjectHolderEditFragment f = new ProjectHolderEditFragment();
 
     // Supply the project holder as an argument.
     Bundle args = new Bundle();
     args.putSerializable(holderKey, projectTaskHolders);
+    args.putLong(dateKey, date);
     f.setArguments(args);
 
     return f;
@@ -92,6 +109,7 @@ public final class ProjectHolderEditFragment extends LoadingFragment
     Bundle args = getArguments();
     if (args != null) {
       project = (ProjectTaskHolders) args.getSerializable(holderKey);
+      date = args.getLong(dateKey);
     }
     userService = ServiceProvider.getInstance()
         .getUserService(SessionPreferences.getInstance(context).getSessionId());
@@ -108,11 +126,27 @@ public final class ProjectHolderEditFragment extends LoadingFragment
         projectNameView.setText(p.getName());
         projectTotalView.setText(DurationFormatter.formatDuration(p.getDailyTotal(), context));
       }
+      // The spinner lists the project's tasks in the order of its task holders.
+      List<String> taskNames = new ArrayList<>();
+      for (TimesheetTaskHolder taskHolder : project.taskHolders) {
+        taskNames.add(taskHolder.getTask().getName());
+      }
+      taskSpinner.setAdapter(new ArrayAdapter<>(context, R.layout.selected_spinner_item, taskNames));
     }
   }
 
+  /**
+   * Closes this form and reloads the page's day.
+   */
   @Subscribe public final void handleSaveTimesheetResponseLoaded(SaveTimesheetResponseLoadedEvent event) {
-
+    if (saving) {
+      saving = false;
+      // Read before the pop: a removed fragment loses its parent.
+      TimesheetDayFragment page = (TimesheetDayFragment) getParentFragment();
+      // Immediate, so the form is gone before reload() removes the blocks it would be popped into.
+      getFragmentManager().popBackStackImmediate();
+      page.reload();
+    }
   }
 
   @Override public final void onClick(View view) {
@@ -126,7 +160,11 @@ public final class ProjectHolderEditFragment extends LoadingFragment
         // again through onReCall.
         showLoading();
 
-        userService.saveTimesheet(0, 0).enqueue(new BaseCallBack<SaveTimesheetResponse>(context) {
+        saving = true;
+        // The int date holds the day as yyyyMMdd; the task is the one chosen in the spinner.
+        userService.saveTimesheet(Integer.parseInt(DateFormatter.format("yyyyMMdd", new Date(date))),
+            project.taskHolders.get(taskSpinner.getSelectedItemPosition()).getTask().getId())
+            .enqueue(new BaseCallBack<SaveTimesheetResponse>(context) {
           @Override public final void onSuccess(Call<SaveTimesheetResponse> call,
               Response<SaveTimesheetResponse> response) {
             // The response goes out as a SaveTimesheetResponseLoadedEvent to subscribers such as

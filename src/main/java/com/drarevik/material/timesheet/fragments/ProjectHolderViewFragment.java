@@ -133,8 +133,9 @@ public final class ProjectHolderViewFragment extends Fragment {
         );
         colorView.setLayoutParams(p);
 
-        // The strip's background must be a GradientDrawable, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) colorView.getBackground();
+        // The strip's background must be a GradientDrawable, or this cast throws. mutate() gives
+        // this strip its own state, which all strips inflated from the drawable otherwise share.
+        GradientDrawable drawable = (GradientDrawable) colorView.getBackground().mutate();
         drawable.setColor(color);
       }
     });

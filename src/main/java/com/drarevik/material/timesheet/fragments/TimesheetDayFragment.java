@@ -154,6 +154,14 @@ public final class TimesheetDayFragment extends LoadingFragment {
   }
 
   /**
+   * Loads this page's day again, as after a save in one of its edit forms.
+   */
+  public final void reload() {
+    tasksContainer.removeAllViews();
+    loadTimesheet(new DateTime(dailyTotal.getDateMillis()));
+  }
+
+  /**
    * Builds one FrameLayout per project and fills each with a ProjectHolderViewFragment. An empty
    * project list adds nothing.
    */
@@ -215,7 +223,7 @@ public final class TimesheetDayFragment extends LoadingFragment {
           FragmentManager manager = getChildFragmentManager();
           new ProjectHolderEditFragment();
           final ProjectHolderEditFragment holderEdit =
-              ProjectHolderEditFragment.newInstance(projectTaskHolders);
+              ProjectHolderEditFragment.newInstance(projectTaskHolders, dailyTotal.getDateMillis());
           // view.getId() is the clicked block's 100 + i id, so the edit form goes into that same
           // block.
           manager.beginTransaction().replace(view.getId(), holderEdit).addToBackStack("ProjectHolderEdit").commit();
