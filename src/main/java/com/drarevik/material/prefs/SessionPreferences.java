@@ -78,6 +78,11 @@ public final class SessionPreferences {
         return this;
     }
 
+    public final SessionPreferences saveEnabledApps(String enabledApps) {
+        this.prefs.edit().putString(PREF_ENABLED_APPS, enabledApps).apply();
+        return this;
+    }
+
     public final String getSessionId() {
         return this.prefs.getString(PREF_SESSION_ID, null);
     }
