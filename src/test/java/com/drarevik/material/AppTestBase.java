@@ -27,7 +27,7 @@ import stub.StubServer;
 
 /**
  * Runs each test against a fresh stub server loaded from stubs/data.json, with the app's
- * singletons and the event bus cleared.
+ * singletons and the event bus made anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -44,7 +44,10 @@ public abstract class AppTestBase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        EventBus.getDefault().removeAllStickyEvents();
+        // A fresh bus, so activities of earlier tests, still registered on the old one, hear nothing.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
