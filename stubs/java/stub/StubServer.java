@@ -129,15 +129,7 @@ public class StubServer {
          * id, then whatever that section holds), made empty on first use.
          */
         public JsonObject companyData(String section) {
-            String id = company().get("id").getAsString();
-            if (!data.has(section)) {
-                data.add(section, new JsonObject());
-            }
-            JsonObject companies = data.getAsJsonObject(section);
-            if (!companies.has(id)) {
-                companies.add(id, new JsonObject());
-            }
-            return companies.getAsJsonObject(id);
+            return child(child(data, section), company().get("id").getAsString());
         }
 
         int[] session() {
@@ -176,6 +168,14 @@ public class StubServer {
         String id = UUID.randomUUID().toString();
         sessions.put(id, new int[]{userId, companyId});
         return id;
+    }
+
+    /** The parent's object under key, made empty on first use. */
+    static JsonObject child(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonObject());
+        }
+        return parent.getAsJsonObject(key);
     }
 
     public static JsonObject byId(JsonArray items, long id) {

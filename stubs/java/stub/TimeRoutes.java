@@ -59,13 +59,13 @@ final class TimeRoutes {
             JsonObject record = new JsonObject();
             record.addProperty("actionType", action);
             record.addProperty("time", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
-            records(child(call.companyData("time"), "inOut"), call.path.group(1), LocalDate.now()).add(record);
+            records(StubServer.child(call.companyData("time"), "inOut"), call.path.group(1), LocalDate.now()).add(record);
             return record;
         });
         // A day without records has no report.
         stub.route("GET", "availability/report/(\\d+)/(\\d+)", call -> {
             LocalDate date = day(call.pathLong(2));
-            JsonArray records = records(child(call.companyData("time"), "inOut"), call.path.group(1), date);
+            JsonArray records = records(StubServer.child(call.companyData("time"), "inOut"), call.path.group(1), date);
             if (records.size() == 0) {
                 throw new StubServer.HttpError(404);
             }
@@ -187,16 +187,9 @@ final class TimeRoutes {
         return String.format("%02d:%02d", minutes / 60, minutes % 60);
     }
 
-    private static JsonObject child(JsonObject parent, String key) {
-        if (!parent.has(key)) {
-            parent.add(key, new JsonObject());
-        }
-        return parent.getAsJsonObject(key);
-    }
-
     /** The employee's list for the day, made empty on first use. */
     private static JsonArray records(JsonObject byEmployee, String employeeId, LocalDate date) {
-        JsonObject days = child(byEmployee, employeeId);
+        JsonObject days = StubServer.child(byEmployee, employeeId);
         if (!days.has(date.toString())) {
             days.add(date.toString(), new JsonArray());
         }
@@ -204,6 +197,6 @@ final class TimeRoutes {
     }
 
     private static JsonArray entries(StubServer.Call call, LocalDate date) {
-        return records(child(call.companyData("time"), "timesheets"), String.valueOf(call.userId()), date);
+        return records(StubServer.child(call.companyData("time"), "timesheets"), String.valueOf(call.userId()), date);
     }
 }
