@@ -222,6 +222,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         messageView.setAutoLinkMask(Linkify.ALL);
         messageView.setText(R.string.trial_expired_message);
         dialog.show();
+        // Shown once: the next sign-in must not receive this expiry again.
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     // Process loaded companies list

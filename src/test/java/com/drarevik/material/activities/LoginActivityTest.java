@@ -126,11 +126,20 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void expiredTrialShowsTheDialogOnLogin() throws Exception {
+    public void expiredTrialShowsTheDialogOnLoginOnlyUntilTheNextSignIn() throws Exception {
         submit("carl", "carl123");
         MaterialDialog dialog = awaitDialog(R.string.your_trial_expired);
         assertTrue(dialog.isShowing());
         assertFalse(login.isFinishing());
+
+        dialog.dismiss();
+        ((TextView) login.findViewById(R.id.username_input)).setText("anna");
+        ((TextView) login.findViewById(R.id.password_input)).setText("anna123");
+        login.findViewById(R.id.sign_in_btn).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, awaitNextActivity()).setup().get();
+        shadowOf(main.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
 }
