@@ -148,8 +148,6 @@ public class AddLeaveRequestActivity extends BaseActivity implements
 
                     if (reached && !timeslot.isDayOff(currentDay))
                         break;
-                    if (reached)
-                        dateTimeCalendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
 
                 // A start date takes the working day's start time, and an end date takes its

@@ -142,16 +142,16 @@ public class AddLeaveRequestActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pickedDayOffMovesToTheNextWorkingDay() throws Exception {
+    public void pickedDayOffKeepsTheDayAndTakesTheNextWorkingDaysTime() throws Exception {
         open();
-        // Saturday 7 June 2025: Saturday and Sunday are off, so Monday's start.
+        // Saturday 7 June 2025: Saturday and Sunday are off, so the day stays with Monday's start.
         pickDate(R.id.from_date, "from_date_fragment", 2025, Calendar.JUNE, 7);
-        assertEquals("9 June 2025", text(R.id.from_date));
+        assertEquals("7 June 2025", text(R.id.from_date));
         assertEquals("09:00", text(R.id.from_time));
 
-        // Sunday 8 June 2025: Monday's finish.
+        // Sunday 8 June 2025: the day stays with Monday's finish.
         pickDate(R.id.to_date, "to_date_fragment", 2025, Calendar.JUNE, 8);
-        assertEquals("9 June 2025", text(R.id.to_date));
+        assertEquals("8 June 2025", text(R.id.to_date));
         assertEquals("17:00", text(R.id.to_time));
     }
 }
