@@ -17,17 +17,19 @@ final class LeaveRoutes {
     }
 
     static void register(final StubServer stub) {
-        stub.route("GET", "leaverequest/approverscount", call -> call.companyData("leave").get("steps"));
+        stub.route("GET", "leaverequest/approverscount", call -> StubServer.array(call.companyData("leave"), "steps"));
         stub.route("POST", "leaverequest/approvers", call -> {
             String step = call.body.getAsJsonObject().get("objectId").getAsString();
-            JsonElement approvers = call.companyData("leave").getAsJsonObject("approvers").get(step);
+            JsonElement approvers = StubServer.child(call.companyData("leave"), "approvers").get(step);
             if (approvers == null) {
                 throw new StubServer.HttpError(404);
             }
             return approvers;
         });
-        stub.route("GET", "leaverequest/reasons", call -> call.companyData("leave").get("reasons"));
-        stub.route("GET", "leaverequest/types", call -> call.companyData("leave").get("types"));
+        stub.route("GET", "leaverequest/reasons", call -> StubServer.array(call.companyData("leave"), "reasons"));
+        // The paid and unpaid types; a company without its own has the server's.
+        stub.route("GET", "leaverequest/types", call -> call.companyData("leave").has("types")
+                ? call.companyData("leave").get("types") : stub.data.getAsJsonObject("defaults").get("leaveTypes"));
         stub.route("POST", "leaverequest/list", call -> {
             JsonObject filter = call.body.getAsJsonObject();
             return StubServer.pageAfterId(visible(call, filter.get("employeeId").getAsInt()), filter);
@@ -43,7 +45,7 @@ final class LeaveRoutes {
         });
         stub.route("POST", "leaverequest/(\\d+)", call -> {
             JsonObject body = call.body.getAsJsonObject();
-            JsonArray requests = call.companyData("leave").getAsJsonArray("requests");
+            JsonArray requests = StubServer.array(call.companyData("leave"), "requests");
             JsonObject user = StubServer.byId(stub.data.getAsJsonArray("users"), call.pathInt(1));
             JsonObject request = new JsonObject();
             request.addProperty("id", StubServer.nextId(requests));
@@ -75,7 +77,7 @@ final class LeaveRoutes {
             if (!isEmployee(request, call.userId()) || !request.get("pending").getAsBoolean()) {
                 throw new StubServer.HttpError(403);
             }
-            call.companyData("leave").getAsJsonArray("requests").remove(request);
+            StubServer.array(call.companyData("leave"), "requests").remove(request);
             return null;
         });
         stub.route("POST", "leaverequest/(\\d+)/(APPROVE|REJECT)/(true|false)/(true|false)", call -> {
@@ -94,7 +96,7 @@ final class LeaveRoutes {
 
     /** The requests the employee made or approves, newest first, as that employee sees them. */
     private static JsonArray visible(StubServer.Call call, int employeeId) {
-        JsonArray requests = call.companyData("leave").getAsJsonArray("requests");
+        JsonArray requests = StubServer.array(call.companyData("leave"), "requests");
         JsonArray visible = new JsonArray();
         for (int i = requests.size() - 1; i >= 0; i--) {
             JsonObject request = requests.get(i).getAsJsonObject();
@@ -116,7 +118,7 @@ final class LeaveRoutes {
     }
 
     private static JsonObject find(StubServer.Call call, int id) {
-        JsonObject request = StubServer.byId(call.companyData("leave").getAsJsonArray("requests"), id);
+        JsonObject request = StubServer.byId(StubServer.array(call.companyData("leave"), "requests"), id);
         if (request == null) {
             throw new StubServer.HttpError(404);
         }

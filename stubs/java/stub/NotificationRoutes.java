@@ -12,14 +12,14 @@ final class NotificationRoutes {
     }
 
     static void register(final StubServer stub) {
-        stub.route("GET", "notification/categories", call -> call.companyData("notifications").getAsJsonArray("categories"));
+        stub.route("GET", "notification/categories", call -> StubServer.array(call.companyData("notifications"), "categories"));
         // Unread notifications by their category's key, e.g. {"LeaveRequests": 3}.
         stub.route("POST", "notification/count", call -> {
             JsonObject notifications = call.companyData("notifications");
             JsonObject unread = new JsonObject();
             unread.addProperty("active", true);
             JsonObject counts = new JsonObject();
-            for (JsonElement category : notifications.getAsJsonArray("categories")) {
+            for (JsonElement category : StubServer.array(notifications, "categories")) {
                 unread.add("categoryId", category.getAsJsonObject().get("id"));
                 counts.addProperty(category.getAsJsonObject().get("key").getAsString(),
                         matching(notifications, unread).size());
@@ -40,7 +40,7 @@ final class NotificationRoutes {
     /** The company's notifications in the filter's category (any when absent), only unread ones when active is true. */
     private static JsonArray matching(JsonObject notifications, JsonObject filter) {
         JsonArray items = new JsonArray();
-        for (JsonElement element : notifications.getAsJsonArray("items")) {
+        for (JsonElement element : StubServer.array(notifications, "items")) {
             JsonObject item = element.getAsJsonObject();
             if ((!filter.has("categoryId") || item.get("categoryId").getAsInt() == filter.get("categoryId").getAsInt())
                     && (!filter.has("active") || !filter.get("active").getAsBoolean() || !item.get("read").getAsBoolean())) {

@@ -62,11 +62,7 @@ final class PayslipRoutes {
     }
 
     private static JsonArray payslips(StubServer.Call call) {
-        JsonObject company = call.companyData("payslips");
-        if (!company.has("items")) {
-            company.add("items", new JsonArray());
-        }
-        return company.getAsJsonArray("items");
+        return StubServer.array(call.companyData("payslips"), "items");
     }
 
     private static JsonObject payslip(StubServer.Call call) {

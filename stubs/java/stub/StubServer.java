@@ -178,6 +178,14 @@ public class StubServer {
         return parent.getAsJsonObject(key);
     }
 
+    /** The parent's array under key, made empty on first use. */
+    static JsonArray array(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonArray());
+        }
+        return parent.getAsJsonArray(key);
+    }
+
     public static JsonObject byId(JsonArray items, long id) {
         for (JsonElement item : items) {
             if (item.getAsJsonObject().get("id").getAsLong() == id) {

@@ -19,13 +19,7 @@ final class TimeRoutes {
     }
 
     static void register(final StubServer stub) {
-        stub.route("GET", "employee/(\\d+)/timeslot", call -> {
-            JsonElement timeslot = call.companyData("time").getAsJsonObject("timeslots").get(call.path.group(1));
-            if (timeslot == null) {
-                throw new StubServer.HttpError(404);
-            }
-            return timeslot;
-        });
+        stub.route("GET", "employee/(\\d+)/timeslot", call -> timeslot(stub, call, call.path.group(1)));
         // Holidays recur every year on their "MM-dd" date, lasting "days" days; those that overlap
         // the asked period are listed, their dates as millis at the start of the day.
         stub.route("POST", "employee/holidays", call -> {
@@ -33,7 +27,7 @@ final class TimeRoutes {
             LocalDate to = day(call.body.getAsJsonObject().get("toDate").getAsLong());
             JsonArray holidays = new JsonArray();
             for (int year = from.getYear(); year <= to.getYear(); year++) {
-                for (JsonElement element : call.companyData("time").getAsJsonArray("holidays")) {
+                for (JsonElement element : StubServer.array(call.companyData("time"), "holidays")) {
                     JsonObject holiday = element.getAsJsonObject();
                     LocalDate start = LocalDate.parse(year + "-" + holiday.get("date").getAsString());
                     LocalDate end = start.plusDays(holiday.get("days").getAsInt() - 1);
@@ -62,13 +56,10 @@ final class TimeRoutes {
             records(StubServer.child(call.companyData("time"), "inOut"), call.path.group(1), LocalDate.now()).add(record);
             return record;
         });
-        // A day without records has no report.
+        // A day without records has empty in and out lists.
         stub.route("GET", "availability/report/(\\d+)/(\\d+)", call -> {
             LocalDate date = day(call.pathLong(2));
             JsonArray records = records(StubServer.child(call.companyData("time"), "inOut"), call.path.group(1), date);
-            if (records.size() == 0) {
-                throw new StubServer.HttpError(404);
-            }
             JsonObject report = new JsonObject();
             JsonArray inHours = new JsonArray();
             JsonArray outHours = new JsonArray();
@@ -79,12 +70,9 @@ final class TimeRoutes {
             report.add("inHours", inHours);
             report.add("outHours", outHours);
             report.add("actualInHour", inHours.size() > 0 ? inHours.get(0) : null);
-            JsonObject timeslot = call.companyData("time").getAsJsonObject("timeslots").getAsJsonObject(call.path.group(1));
-            if (timeslot != null) {
-                JsonArray hours = timeslot.getAsJsonArray(date.getDayOfWeek().name().toLowerCase());
-                report.addProperty("timeslotStartHour", hour(hours.get(0).getAsInt()));
-                report.addProperty("timeslotEndHour", hour(hours.get(1).getAsInt()));
-            }
+            JsonArray hours = timeslot(stub, call, call.path.group(1)).getAsJsonArray(date.getDayOfWeek().name().toLowerCase());
+            report.addProperty("timeslotStartHour", hour(hours.get(0).getAsInt()));
+            report.addProperty("timeslotEndHour", hour(hours.get(1).getAsInt()));
             return report;
         });
         // Timesheet entries of the signed-in employee: each day's list of {taskId, minutes, comment,
@@ -108,7 +96,7 @@ final class TimeRoutes {
             LocalDate date = day(call.pathLong(1));
             JsonArray entries = entries(call, date);
             JsonArray projects = new JsonArray();
-            for (JsonElement element : call.companyData("time").getAsJsonArray("projects")) {
+            for (JsonElement element : StubServer.array(call.companyData("time"), "projects")) {
                 JsonObject project = element.getAsJsonObject();
                 JsonArray tasks = new JsonArray();
                 long projectTotal = 0;
@@ -149,7 +137,7 @@ final class TimeRoutes {
         // and a task with none gets an empty saved entry.
         stub.route("PUT", "timesheet/(\\d{8})/(\\d+)", call -> {
             boolean known = false;
-            for (JsonElement project : call.companyData("time").getAsJsonArray("projects")) {
+            for (JsonElement project : StubServer.array(call.companyData("time"), "projects")) {
                 known |= StubServer.byId(project.getAsJsonObject().getAsJsonArray("tasks"), call.pathLong(2)) != null;
             }
             if (!known) {
@@ -189,11 +177,13 @@ final class TimeRoutes {
 
     /** The employee's list for the day, made empty on first use. */
     private static JsonArray records(JsonObject byEmployee, String employeeId, LocalDate date) {
-        JsonObject days = StubServer.child(byEmployee, employeeId);
-        if (!days.has(date.toString())) {
-            days.add(date.toString(), new JsonArray());
-        }
-        return days.getAsJsonArray(date.toString());
+        return StubServer.array(StubServer.child(byEmployee, employeeId), date.toString());
+    }
+
+    /** The employee's timeslot, or the server's default one for an employee without one. */
+    private static JsonObject timeslot(StubServer stub, StubServer.Call call, String employeeId) {
+        JsonObject timeslot = StubServer.child(call.companyData("time"), "timeslots").getAsJsonObject(employeeId);
+        return timeslot != null ? timeslot : stub.data.getAsJsonObject("defaults").getAsJsonObject("timeslot");
     }
 
     private static JsonArray entries(StubServer.Call call, LocalDate date) {

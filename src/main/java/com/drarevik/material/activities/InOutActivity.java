@@ -59,14 +59,6 @@ public class InOutActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onHttpError(Call<InOutReport> call, Response<InOutReport> response) {
-                        // 404: nothing checked in or out today yet, so there is no report to list.
-                        if (response.code() != 404) {
-                            super.onHttpError(call, response);
-                        }
-                    }
-
-                    @Override
                     public void onDone(Call<InOutReport> call, RequestStatus status) {
                         hideLoading();
                     }

@@ -2,7 +2,6 @@ package com.drarevik.material.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,6 +35,11 @@ public class InOutActivityTest extends AppTestBase {
         return stub.data.getAsJsonObject("time").getAsJsonObject("1");
     }
 
+    private void todaysHours(String hours) {
+        companyTime().getAsJsonObject("timeslots").getAsJsonObject("1")
+                .add(LocalDate.now().getDayOfWeek().name().toLowerCase(), new JsonParser().parse(hours));
+    }
+
     private String row(int position, int timeId, int imageId) {
         ListView list = (ListView) activity.findViewById(R.id.in_out_list);
         View row = list.getAdapter().getView(position, null, list);
@@ -45,17 +49,15 @@ public class InOutActivityTest extends AppTestBase {
 
     @Test
     public void checkInThenOutShowsInTodaysReport() throws Exception {
-        String today = LocalDate.now().getDayOfWeek().name().toLowerCase();
-        companyTime().getAsJsonObject("timeslots").getAsJsonObject("1").add(today, new JsonParser().parse("[480, 990]"));
+        todaysHours("[480, 990]");
         open();
 
         activity.findViewById(R.id.check_in_button).performClick();
-        idleUntil(() -> ((ListView) activity.findViewById(R.id.in_out_list)).getAdapter() != null);
+        idleUntil(() -> ((ListView) activity.findViewById(R.id.in_out_list)).getAdapter().getCount() == 1);
         JsonArray records = companyTime().getAsJsonObject("inOut").getAsJsonObject("1")
                 .getAsJsonArray(LocalDate.now().toString());
         String checkedIn = records.get(0).getAsJsonObject().get("time").getAsString();
         assertEquals("08:00 – 16:30", ((TextView) activity.findViewById(R.id.in_out_timeslot)).getText().toString());
-        assertEquals(1, ((ListView) activity.findViewById(R.id.in_out_list)).getAdapter().getCount());
         assertEquals(checkedIn, row(0, R.id.check_in_time, R.id.check_in_img));
         assertEquals("none", row(0, R.id.check_out_time, R.id.check_out_img));
 
@@ -68,9 +70,11 @@ public class InOutActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withoutAReportTodayTheListIsEmptyAndNoErrorShows() throws Exception {
+    public void withoutRecordsTodayTheListIsEmptyAndTheHoursShow() throws Exception {
+        todaysHours("[480, 990]");
         open();
-        assertNull(((ListView) activity.findViewById(R.id.in_out_list)).getAdapter());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.in_out_list)).getAdapter().getCount());
+        assertEquals("08:00 – 16:30", ((TextView) activity.findViewById(R.id.in_out_timeslot)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -2,20 +2,25 @@ package com.drarevik.material.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarevik.material.AppTestBase;
 import com.drarevik.material.R;
+import com.drarevik.material.fragments.MyAppsFragmentTest;
 import com.drarevik.material.prefs.CompaniesCache;
 import com.drarevik.material.prefs.SessionPreferences;
+import com.drarevik.material.ui.PagedListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -85,6 +90,21 @@ public class SignUpActivityTest extends AppTestBase {
 
         // The new admin can sign in with the email and password
         assertEquals(4, signIn("dana@hooli.test", "dana123").getCompanyId());
+
+        // The new company has no notifications: home opens an empty list, with no error.
+        dialog.dismiss();
+        final GridView grid = (GridView) main.findViewById(R.id.grid_view);
+        idleUntil(() -> grid.getChildCount() > 0);
+        View tile = MyAppsFragmentTest.tile(grid, "My notifications");
+        grid.performItemClick(tile, grid.indexOfChild(tile), 0);
+        NotificationsListActivity notifications = Robolectric.buildActivity(NotificationsListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final Spinner categories = (Spinner) notifications.findViewById(R.id.categories_spinner);
+        final PagedListView notificationsList = (PagedListView) notifications.findViewById(R.id.notifications_list);
+        idleUntil(() -> categories.getAdapter() != null && notificationsList.getAdapter().getCount() == 0);
+        assertEquals(1, categories.getAdapter().getCount());
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
