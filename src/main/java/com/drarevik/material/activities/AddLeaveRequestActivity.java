@@ -131,7 +131,8 @@ public class AddLeaveRequestActivity extends BaseActivity implements
                 Date dateTime = target == DateTarget.FROM ? fromDateTime : toDateTime;
                 Calendar dateTimeCalendar = Calendar.getInstance();
                 dateTimeCalendar.setTime(dateTime);
-                // This sets only year, month and day. Hour and minute are overwritten just below.
+                // This sets only year, month and day. Hour and minute are overwritten just below
+                // when the timeslot is loaded.
                 dateTimeCalendar.set(year, monthOfYear, dayOfMonth);
 
                 // DAY_OF_WEEK is compared with weekDayOrder entries, so those entries must use
@@ -140,28 +141,31 @@ public class AddLeaveRequestActivity extends BaseActivity implements
                 int currentDay = dayOfWeek;
                 boolean reached = false;
 
-                // Walk the week order circularly from the picked day to the first working day
-                for (int i = 0; ; i = (i + 1) % WeekDayOrder.weekDayOrder.length) {
-                    currentDay = WeekDayOrder.weekDayOrder[i];
-                    if (!reached && currentDay == dayOfWeek)
-                        reached = true;
+                // Without a timeslot (its request failed) the picked day keeps its time.
+                if (timeslot != null) {
+                    // Walk the week order circularly from the picked day to the first working day
+                    for (int i = 0; ; i = (i + 1) % WeekDayOrder.weekDayOrder.length) {
+                        currentDay = WeekDayOrder.weekDayOrder[i];
+                        if (!reached && currentDay == dayOfWeek)
+                            reached = true;
 
-                    if (reached && !timeslot.isDayOff(currentDay))
-                        break;
+                        if (reached && !timeslot.isDayOff(currentDay))
+                            break;
+                    }
+
+                    // A start date takes the working day's start time, and an end date takes its
+                    // finish time.
+                    int time = target == DateTarget.FROM
+                            ? timeslot.getStartTime(currentDay)
+                            : timeslot.getFinishTime(currentDay);
+
+                    // Timeslot times are minutes from midnight, so 510 becomes 8:30.
+                    int hour = time / 60;
+                    int minute = time % 60;
+
+                    dateTimeCalendar.set(Calendar.HOUR_OF_DAY, hour);
+                    dateTimeCalendar.set(Calendar.MINUTE, minute);
                 }
-
-                // A start date takes the working day's start time, and an end date takes its
-                // finish time.
-                int time = target == DateTarget.FROM
-                        ? timeslot.getStartTime(currentDay)
-                        : timeslot.getFinishTime(currentDay);
-
-                // Timeslot times are minutes from midnight, so 510 becomes 8:30.
-                int hour = time / 60;
-                int minute = time % 60;
-
-                dateTimeCalendar.set(Calendar.HOUR_OF_DAY, hour);
-                dateTimeCalendar.set(Calendar.MINUTE, minute);
 
                 // The result is written into the existing Date so the field keeps the same object.
                 dateTime.setTime(dateTimeCalendar.getTimeInMillis());
@@ -299,7 +303,7 @@ public class AddLeaveRequestActivity extends BaseActivity implements
 
         // Startup loads in a fixed chain: steps, then reasons, then types, then timeslot. Each
         // request is started from the previous handler. This indicator is hidden when the timeslot
-        // request finishes, whether it succeeds or fails.
+        // request finishes, whether it succeeds or fails, or when an earlier request fails.
         showLoading(R.string.loading);
 
         userService.getApprovementStepsCount().enqueue(
@@ -310,6 +314,13 @@ public class AddLeaveRequestActivity extends BaseActivity implements
                         // in handleStepsLoaded.
                         EventBus.getDefault()
                                 .post(new StepsLoadedEvent(response));
+                    }
+
+                    @Override
+                    public void onDone(Call<List<CodeItem>> call, RequestStatus status) {
+                        // A failure ends the chain here, and with it the indicator.
+                        if (status != RequestStatus.SUCCESS)
+                            hideLoading();
                     }
                 }
         );
@@ -532,6 +543,12 @@ public class AddLeaveRequestActivity extends BaseActivity implements
                         EventBus.getDefault()
                                 .post(new LeaveRequestReasonsLoadedEvent(response));
                     }
+
+                    @Override
+                    public void onDone(Call<List<LeaveRequestReason>> call, RequestStatus status) {
+                        if (status != RequestStatus.SUCCESS)
+                            hideLoading();
+                    }
                 });
     }
 
@@ -568,6 +585,12 @@ public class AddLeaveRequestActivity extends BaseActivity implements
                     public void onSuccess(Call<List<LeaveRequestType>> call, Response<List<LeaveRequestType>> response) {
                         EventBus.getDefault()
                                 .post(new LeaveRequestTypesLoadedEvent(response));
+                    }
+
+                    @Override
+                    public void onDone(Call<List<LeaveRequestType>> call, RequestStatus status) {
+                        if (status != RequestStatus.SUCCESS)
+                            hideLoading();
                     }
                 }
         );
@@ -678,6 +701,13 @@ public class AddLeaveRequestActivity extends BaseActivity implements
                         public void onSuccess(Call<List<LeaveRequestApprover>> call, Response<List<LeaveRequestApprover>> response) {
                             EventBus.getDefault()
                                     .post(new ApproversLoadedEvent(response, index));
+                        }
+
+                        @Override
+                        public void onDone(Call<List<LeaveRequestApprover>> call, RequestStatus status) {
+                            // A failure posts no event, so the indicator is hidden here.
+                            if (status != RequestStatus.SUCCESS)
+                                hideLoading();
                         }
                     }
             );

@@ -1,6 +1,7 @@
 package com.drarevik.material.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.drarevik.material.AppTestBase;
 import com.drarevik.material.R;
 import com.drarevik.material.adapters.ApproverAdapter;
 import com.drarevik.material.ui.common.MySpinner;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -43,6 +45,18 @@ public class AddLeaveRequestActivityTest extends AppTestBase {
         controller = Robolectric.buildActivity(AddLeaveRequestActivity.class).setup();
         activity = controller.get();
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the form when one of its requests fails, and waits for the try-again dialog. */
+    private void openFailing() throws Exception {
+        signIn("anna", "anna123");
+        controller = Robolectric.buildActivity(AddLeaveRequestActivity.class).setup();
+        activity = controller.get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != activity.progressDialog);
+    }
+
+    private JsonObject leave() {
+        return stub.data.getAsJsonObject("leave").getAsJsonObject("1");
     }
 
     /** Opens the approver spinner of a step, waits for its approvers and selects one. */
@@ -103,8 +117,7 @@ public class AddLeaveRequestActivityTest extends AppTestBase {
         idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        JsonObject request = stub.data.getAsJsonObject("leave").getAsJsonObject("1")
-                .getAsJsonArray("requests").get(23).getAsJsonObject();
+        JsonObject request = leave().getAsJsonArray("requests").get(23).getAsJsonObject();
         assertEquals(1, request.getAsJsonObject("employee").get("id").getAsInt());
         assertEquals("[2,4]", request.get("approvers").toString());
         assertEquals(3, request.getAsJsonObject("reason").get("id").getAsInt());
@@ -138,7 +151,7 @@ public class AddLeaveRequestActivityTest extends AppTestBase {
 
         pickDate(R.id.to_date, "to_date_fragment", 2025, Calendar.JUNE, 10);
         assertEquals("The end must be after the start", saveMessage());
-        assertEquals(23, stub.data.getAsJsonObject("leave").getAsJsonObject("1").getAsJsonArray("requests").size());
+        assertEquals(23, leave().getAsJsonArray("requests").size());
     }
 
     @Test
@@ -153,5 +166,31 @@ public class AddLeaveRequestActivityTest extends AppTestBase {
         pickDate(R.id.to_date, "to_date_fragment", 2025, Calendar.JUNE, 8);
         assertEquals("8 June 2025", text(R.id.to_date));
         assertEquals("17:00", text(R.id.to_time));
+    }
+
+    @Test
+    public void withoutTheTimeslotAPickedDayKeepsItsTime() throws Exception {
+        stub.data.getAsJsonObject("time").getAsJsonObject("1").getAsJsonObject("timeslots").addProperty("1", 0);
+        openFailing();
+        assertNull(activity.progressDialog);
+        pickDate(R.id.from_date, "from_date_fragment", 2025, Calendar.JUNE, 7);
+        assertEquals("7 June 2025", text(R.id.from_date));
+    }
+
+    @Test
+    public void failedStepsOrApproversRequestHidesTheIndicator() throws Exception {
+        JsonElement steps = leave().remove("steps");
+        leave().addProperty("steps", 0);
+        openFailing();
+        assertNull(activity.progressDialog);
+        close();
+
+        leave().add("steps", steps);
+        leave().remove("approvers");
+        open();
+        LinearLayout approvers = (LinearLayout) activity.findViewById(R.id.approvers_layout);
+        approvers.getChildAt(0).findViewById(R.id.spinner).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != activity.progressDialog);
+        assertNull(activity.progressDialog);
     }
 }
