@@ -118,15 +118,19 @@ public class ViewPayslipActivity extends BaseActivity implements BottomMenuListV
     } else {
       payslipId = getIntent().getIntExtra("payslip_id", -1);
       final Call<Payslip> payslip = userService.getPayslip(payslipId);
-      // The loading dialog is shown before the request starts and is hidden only in onSuccess
-      // below.
+      // The loading dialog is shown before the request starts and is hidden in onDone below,
+      // whether the request succeeds or fails.
       showLoading(R.string.loading);
       payslip.enqueue(new BaseCallBack<Payslip>(this) {
         @Override
         public void onSuccess(Call<Payslip> call, Response<Payslip> response) {
-          hideLoading();
           // The loaded payslip is delivered to handlePayslipLoaded through the event bus.
           EventBus.getDefault().post(new PayslipLoadedEvent(response));
+        }
+
+        @Override
+        public void onDone(Call<Payslip> call, RequestStatus status) {
+          hideLoading();
         }
       });
     }
@@ -171,6 +175,7 @@ public class ViewPayslipActivity extends BaseActivity implements BottomMenuListV
 
   @Override
   public void onMenuItemSelected(BottomMenuItem menuItem) {
+    bottomMenuDialog.dismiss();
     // These status strings go to the server unchanged; updatePayslipStatus also compares against
     // "APPROVE" to choose its message, so keep both in step.
     switch (menuItem.id) {

@@ -2,6 +2,7 @@ package com.drarevik.material.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,15 @@ public class ViewPayslipActivityTest extends AppTestBase {
     @Test
     public void withoutApproveOrSubmitRightMoreStaysHidden() throws Exception {
         assertFalse(more(open(3)).isVisible());
+    }
+
+    @Test
+    public void aPayslipThatFailsToLoadLeavesNoLoadingDialog() throws Exception {
+        ViewPayslipActivity activity = Robolectric.buildActivity(ViewPayslipActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViewPayslipActivity.class).putExtra("payslip_id", 99))
+                .setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != activity.progressDialog);
+        assertNull(activity.progressDialog);
     }
 
     @Test
