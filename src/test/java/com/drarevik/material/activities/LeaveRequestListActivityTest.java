@@ -54,9 +54,12 @@ public class LeaveRequestListActivityTest extends AppTestBase {
         // Newest first: the first page ends at id 4, the next one starts after it.
         assertEquals(4, (int) adapter(activity).getLastItem().getId());
 
+        // A page goes only to the adapter that asked for it.
+        LeaveRequestsAdapter other = new LeaveRequestsAdapter(activity);
         list(activity).setSelection(19);
         idleUntil(() -> adapter(activity).getItems().size() == 23 && !adapter(activity).isRequesting());
         assertEquals(1, (int) adapter(activity).getLastItem().getId());
+        assertEquals(0, other.getItems().size());
 
         controller.recreate();
         assertEquals(23, adapter(controller.get()).getItems().size());

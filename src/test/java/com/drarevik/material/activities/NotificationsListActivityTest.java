@@ -52,10 +52,13 @@ public class NotificationsListActivityTest extends AppTestBase {
         assertTrue(bold(message));
         assertFalse(bold((TextView) adapter.getView(3, null, list).findViewById(R.id.notification_name)));
 
-        // Scrolling to the end asks for the page after the last item's id: the seed's last three.
+        // Scrolling to the end asks for the page after the last item's id: the seed's last three,
+        // which go only to the adapter that asked for them.
+        NotificationsAdapter other = new NotificationsAdapter(controller.get());
         list.setSelection(adapter.getCount() - 1);
         idleUntil(() -> adapter.getItems().size() == 23 && !adapter.isLoadingShown());
         assertEquals(List.of(21, 22, 23), ids(adapter).subList(20, 23));
+        assertEquals(0, other.getItems().size());
 
         final Spinner categories = (Spinner) controller.get().findViewById(R.id.categories_spinner);
         idleUntil(() -> categories.getAdapter() != null);

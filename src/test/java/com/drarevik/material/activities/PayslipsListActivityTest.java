@@ -2,6 +2,7 @@ package com.drarevik.material.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,6 +47,10 @@ public class PayslipsListActivityTest extends AppTestBase {
         return field(position, id).getText().toString();
     }
 
+    private JsonObject payslip(int index) {
+        return stub.data.getAsJsonObject("payslips").getAsJsonObject("1").getAsJsonArray("items").get(index).getAsJsonObject();
+    }
+
     private int color(int colorRes) {
         return controller.get().getResources().getColor(colorRes);
     }
@@ -65,9 +70,12 @@ public class PayslipsListActivityTest extends AppTestBase {
             assertEquals(color(colors[i]), field(i, R.id.payslip_status).getCurrentTextColor());
         }
 
-        // Scrolling to the end loads the rest from offset 20; the short page ends paging.
+        // Scrolling to the end loads the rest from offset 20; the short page ends paging. The page
+        // goes only to the adapter that asked for it.
+        PayslipsAdapter other = new PayslipsAdapter(controller.get());
         list.setSelection(adapter().getCount() - 1);
         idleUntil(() -> adapter().getItems().size() == 23 && !adapter().isLoadingShown());
+        assertEquals(0, other.getItems().size());
         assertEquals(23, adapter().getItems().get(22).getId().intValue());
         assertEquals("January, 2025", text(22, R.id.process_date));
 
@@ -75,6 +83,31 @@ public class PayslipsListActivityTest extends AppTestBase {
         list = (PagedListView) controller.get().findViewById(R.id.payslips_list);
         assertEquals(23, adapter().getCount());
         assertFalse(adapter().isRequesting());
+    }
+
+    @Test
+    public void unknownStatusLeavesOnlyItsRowWithoutAStatus() throws Exception {
+        payslip(1).getAsJsonObject("status").addProperty("code", "PY_ARCHIVED");
+        open();
+        assertEquals("", text(1, R.id.payslip_status));
+        assertEquals("Approved", text(2, R.id.payslip_status));
+    }
+
+    @Test
+    public void aCallCancelledByReloadLeavesTheNewRequestRunning() throws Exception {
+        signIn("anna", "anna123");
+        // The stub answers nothing while the test holds it.
+        synchronized (stub) {
+            controller = Robolectric.buildActivity(PayslipsListActivity.class).setup();
+            list = (PagedListView) controller.get().findViewById(R.id.payslips_list);
+            adapter().reload();
+            long end = System.currentTimeMillis() + 1000;
+            idleUntil(() -> System.currentTimeMillis() > end);
+            assertTrue(adapter().isRequesting());
+            assertTrue(adapter().isLoadingShown());
+        }
+        idleUntil(() -> !adapter().isRequesting());
+        assertEquals(20, adapter().getItems().size());
     }
 
     @Test
@@ -92,9 +125,7 @@ public class PayslipsListActivityTest extends AppTestBase {
         assertEquals(ViewPayslipActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("payslip_id", -1));
 
-        JsonObject payslip = stub.data.getAsJsonObject("payslips").getAsJsonObject("1")
-                .getAsJsonArray("items").get(1).getAsJsonObject();
-        payslip.getAsJsonObject("status").addProperty("code", "PY_SUBMITTED_TO_MANAGER");
+        payslip(1).getAsJsonObject("status").addProperty("code", "PY_SUBMITTED_TO_MANAGER");
         shadowOf(controller.get()).receiveResult(started, Activity.RESULT_OK, started);
         idleUntil(() -> adapter().hasItems() && !adapter().isRequesting());
         assertEquals("Submitted", text(1, R.id.payslip_status));

@@ -22,13 +22,9 @@ import retrofit2.Response;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
 /**
- * Pages leave requests through the shared filter and gets each page back as a
- * LeaveRequestsLoadedEvent on EventBus. Every live adapter of this class receives every such
- * event.
+ * Pages leave requests through the shared filter and hands each page back, as a
+ * LeaveRequestsLoadedEvent, to the adapter that asked for it.
  */
 public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
     /**
@@ -72,8 +68,6 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
         filter.limit = 20;
         // Every page request sends the stored user id as employeeId.
         filter.employeeId = prefs.getUserId();
-
-        EventBus.getDefault().register(this);
     }
 
     /**
@@ -134,12 +128,6 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
         return renderer;
     }
 
-    @Override
-    protected void finalize() throws Throwable {
-        EventBus.getDefault().unregister(this);
-        super.finalize();
-    }
-
     public ListFilter getFilter() {
         return filter;
     }
@@ -155,7 +143,6 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
         return LayoutInflater.from(getContext()).inflate(R.layout.list_item_leave_request, viewGroup, false);
     }
 
-    @Subscribe
     public void handleLeaveRequestsLoaded(LeaveRequestsLoadedEvent ev) {
         if (ev.isSuccess()) {
             List<LeaveRequest> leaveRequests = ev.getBody();
@@ -195,20 +182,24 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
             call.enqueue(new BaseCallBack<List<LeaveRequest>>(getContext(), false) {
                 @Override
                 public void onDone(Call<List<LeaveRequest>> call, RequestStatus status) {
-                    // Runs for every outcome, so the loader and the request flag are cleared even
-                    // on failure.
+                    // A call cancelled by reload leaves the loader and the request flag to the
+                    // request that replaced it.
+                    if (call.isCanceled()) {
+                        return;
+                    }
+                    // Runs for every other outcome, so the loader and the request flag are cleared
+                    // even on failure.
                     LeaveRequestsAdapter.this.setLoadingShown(false);
                     LeaveRequestsAdapter.this.isRequesting = false;
-                    if (!call.isCanceled() && status != RequestStatus.SUCCESS) {
+                    if (status != RequestStatus.SUCCESS) {
                         Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onSuccess(Call<List<LeaveRequest>> call, Response<List<LeaveRequest>> response) {
-                    // Items are added by the EventBus handler. With the default posting thread
-                    // mode, the handler runs on this callback's thread.
-                    EventBus.getDefault().post(new LeaveRequestsLoadedEvent(response));
+                    // Items are added by the handler, which only this adapter's own call reaches.
+                    handleLeaveRequestsLoaded(new LeaveRequestsLoadedEvent(response));
                 }
             });
         }

@@ -27,12 +27,10 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
 /**
- * Pages notifications through the shared filter and gets each page back as a
- * NotificationsLoadedEvent. Unlike the leave request adapter, no employee id is set on the filter.
+ * Pages notifications through the shared filter and hands each page back, as a
+ * NotificationsLoadedEvent, to the adapter that asked for it. Unlike the leave request adapter,
+ * no employee id is set on the filter.
  */
 public class NotificationsAdapter extends PagedAdapter<Notification> {
 
@@ -65,7 +63,6 @@ public class NotificationsAdapter extends PagedAdapter<Notification> {
         filter = new ListFilter();
         filter.start = 0;
         filter.limit = 20;
-        EventBus.getDefault().register(this);
 
         // Uses the system date pattern when the user has set one, otherwise the locale's medium
         // date format.
@@ -100,12 +97,6 @@ public class NotificationsAdapter extends PagedAdapter<Notification> {
         return renderer;
     }
 
-    @Override
-    protected void finalize() throws Throwable {
-        EventBus.getDefault().unregister(this);
-        super.finalize();
-    }
-
     public ListFilter getFilter() {
         return filter;
     }
@@ -121,7 +112,6 @@ public class NotificationsAdapter extends PagedAdapter<Notification> {
         return LayoutInflater.from(getContext()).inflate(R.layout.list_item_notification, viewGroup, false);
     }
 
-    @Subscribe
     public void handleNotificationsLoaded(NotificationsLoadedEvent ev) {
         if (ev.isSuccess()) {
             NotificatonsList notifList = ev.getBody();
@@ -156,19 +146,25 @@ public class NotificationsAdapter extends PagedAdapter<Notification> {
             call.enqueue(new BaseCallBack<NotificatonsList>(getContext(), false) {
                 @Override
                 public void onDone(Call<NotificatonsList> call, RequestStatus status) {
-                    // Runs for every outcome, so the loader and the request flag are cleared even
-                    // on failure.
+                    // A call cancelled by reload leaves the loader and the request flag to the
+                    // request that replaced it.
+                    if (call.isCanceled()) {
+                        return;
+                    }
+                    // Runs for every other outcome, so the loader and the request flag are cleared
+                    // even on failure.
                     NotificationsAdapter.this.setLoadingShown(false);
                     NotificationsAdapter.this.isRequesting = false;
-                    if (!call.isCanceled() && status != RequestStatus.SUCCESS) {
+                    if (status != RequestStatus.SUCCESS) {
                         Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onSuccess(Call<NotificatonsList> call, Response<NotificatonsList> response) {
-                    // Items are added by handleNotificationsLoaded through EventBus, not here.
-                    EventBus.getDefault().post(new NotificationsLoadedEvent(response));
+                    // Items are added by handleNotificationsLoaded, which only this adapter's own
+                    // call reaches.
+                    handleNotificationsLoaded(new NotificationsLoadedEvent(response));
                 }
             });
         }

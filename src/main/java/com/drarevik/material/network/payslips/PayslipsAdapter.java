@@ -25,12 +25,9 @@ import retrofit2.Response;
 import java.util.Calendar;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
 /**
- * Pages the session employee's payslips, 20 per request. Results come back through EventBus rather
- * than directly from the callback.
+ * Pages the session employee's payslips, 20 per request. Each page goes, as a
+ * PayslipsListLoadedEvent, only to the adapter that asked for it.
  */
 public class PayslipsAdapter extends PagedAdapter<Payslip> {
 
@@ -65,9 +62,6 @@ public class PayslipsAdapter extends PagedAdapter<Payslip> {
         filter.start = 0;
         filter.limit = 20;
         filter.employeeId = session.getUserId();
-
-        // EventBus holds a reference to this adapter until it is unregistered.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -110,8 +104,14 @@ public class PayslipsAdapter extends PagedAdapter<Payslip> {
         }
 
         if (item.getStatus() != null && item.getStatus().itemCode != null) {
-            // An unknown status code throws here and stops the row from binding.
-            final PayslipStatus payslipStatus = PayslipStatus.getForValue(item.getStatus().itemCode);
+            // An unknown status code throws here; the row then keeps no status rather than
+            // stopping the whole list from binding.
+            final PayslipStatus payslipStatus;
+            try {
+                payslipStatus = PayslipStatus.getForValue(item.getStatus().itemCode);
+            } catch (IllegalArgumentException e) {
+                return view;
+            }
             switch (payslipStatus) {
                 case OPEN:
                 case DRAFT:
@@ -156,7 +156,6 @@ public class PayslipsAdapter extends PagedAdapter<Payslip> {
         return layoutInflater.inflate(R.layout.list_item_payslip, parent, false);
     }
 
-    @Subscribe
     public void handlePayslipsListLoaded(PayslipsListLoadedEvent event) {
         final PayslipsList body = event.getBody();
         final List<Payslip> payslips = body.getItems();
@@ -200,19 +199,23 @@ public class PayslipsAdapter extends PagedAdapter<Payslip> {
             call.enqueue(new BaseCallBack<PayslipsList>(getContext(), false) {
                 @Override
                 public void onDone(Call<PayslipsList> call, RequestStatus status) {
+                    // A call cancelled by reload shows no error toast and leaves the loader and the
+                    // request flag to the request that replaced it.
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     PayslipsAdapter.this.setLoadingShown(false);
                     PayslipsAdapter.this.isRequesting = false;
 
-                    // Cancelled calls, such as those cancelled by reload, show no error toast.
-                    if (!call.isCanceled() && status != RequestStatus.SUCCESS) {
+                    if (status != RequestStatus.SUCCESS) {
                         Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onSuccess(Call<PayslipsList> call, Response<PayslipsList> response) {
-                    // The subscriber appends the page and updates hasMore.
-                    EventBus.getDefault().post(new PayslipsListLoadedEvent(response));
+                    // The handler appends the page and updates hasMore.
+                    handlePayslipsListLoaded(new PayslipsListLoadedEvent(response));
                 }
             });
         }
