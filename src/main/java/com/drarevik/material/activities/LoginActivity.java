@@ -172,7 +172,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onConnectionError(Call<AuthResult> call, Throwable t) {
                         loggingIn = false;
                         LoginActivity.this.hideLoading();
-                        super.onConnectionError(call, t);
+                        // A call cancelled with its screen (onDestroy) offers no retry.
+                        if (!call.isCanceled())
+                            super.onConnectionError(call, t);
                     }
                 });
             }
@@ -346,15 +348,29 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onSaveInstanceState(outState);
         // Saved as whether the loading dialog is up, not from loggingIn.
         outState.putBoolean("is_logging_in", progressDialog != null);
+        outState.putBoolean("login_pending", loggingIn);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Only the dialog is shown again after recreation; no request is restarted.
-        if (savedInstanceState.getBoolean("is_logging_in", false)) {
+        // A login still in flight went with the old screen (onDestroy), so it is sent again from
+        // the restored fields; otherwise only the dialog is shown again and no request is restarted.
+        if (savedInstanceState.getBoolean("login_pending", false)) {
+            attemptLogin();
+        } else if (savedInstanceState.getBoolean("is_logging_in", false)) {
             showLoading(R.string.loading);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A login still in flight is cancelled: its callbacks would hide this screen's dialog,
+        // not the one a recreated screen shows, and that screen sends the login again.
+        if (loggingIn) {
+            authCall.cancel();
+        }
+        super.onDestroy();
     }
 
 }

@@ -47,8 +47,13 @@ public final class CompanyAdapter extends ArrayAdapter<CompanyInfo> {
         nameView.setText(company.getName());
 
         // The logo is requested only when getLogo() is non-empty by DurationFormatter.isEmpty.
+        // Otherwise a recycled row's logo, shown or still loading, is cleared.
         if (!DurationFormatter.isEmpty(company.getLogo()))
             Picasso.with(getContext()).load(company.getLogo()).into(logoView, null);
+        else {
+            Picasso.with(getContext()).cancelRequest(logoView);
+            logoView.setImageDrawable(null);
+        }
 
         // Background and tick are set in both branches because convertView may still show another
         // company's selection.

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import com.drarevik.material.prefs.SessionPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +82,12 @@ public class LoginActivityTest extends AppTestBase {
         ChooseCompanyActivity chooser = Robolectric.buildActivity(ChooseCompanyActivity.class, chooserIntent).setup().get();
         ListView companies = (ListView) chooser.findViewById(R.id.companies_list);
         assertEquals(2, companies.getAdapter().getCount());
+        // A row recycled from a company with a logo loses it for one without.
+        View row = companies.getAdapter().getView(0, null, companies);
+        ImageView logo = (ImageView) row.findViewById(R.id.company_logo);
+        logo.setImageDrawable(new ColorDrawable(Color.RED));
+        companies.getAdapter().getView(1, row, companies);
+        assertNull(logo.getDrawable());
         companies.performItemClick(null, 1, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 
@@ -92,6 +103,19 @@ public class LoginActivityTest extends AppTestBase {
         Intent chooserIntent = awaitNextActivity();
         shadowOf(login).receiveResult(chooserIntent, Activity.RESULT_CANCELED, null);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void loginPendingWhenTheScreenIsRecreatedIsSentAgainAndItsFailureFreesTheForm() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((TextView) controller.get().findViewById(R.id.username_input)).setText("anna");
+        ((TextView) controller.get().findViewById(R.id.password_input)).setText("wrong");
+        controller.get().findViewById(R.id.sign_in_btn).performClick();
+        controller.recreate();
+        login = controller.get();
+        idleUntil(() -> ShadowToast.getLatestToast() != null && login.progressDialog == null);
+        assertEquals(login.getString(R.string.invalid_username_or_password), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
