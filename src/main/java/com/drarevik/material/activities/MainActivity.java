@@ -251,6 +251,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     collapseAnim.setDuration(0);
 
                     companiesList.startAnimation(collapseAnim);
+                    companyNameToggle.setRotation(0);
                 }
             }
         });

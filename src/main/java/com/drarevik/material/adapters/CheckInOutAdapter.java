@@ -55,11 +55,12 @@ public final class CheckInOutAdapter extends BaseAdapter {
 
     /**
      * Each position is its own view type. A recycled view therefore only comes back to the
-     * position it was built for, which is why getView binds data only when inflating.
+     * position it was built for, which is why getView binds data only when inflating. An empty
+     * list still reports one type, since a list view takes no fewer.
      */
     @Override
     public final int getViewTypeCount() {
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     @Override

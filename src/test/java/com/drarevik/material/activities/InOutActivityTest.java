@@ -73,7 +73,10 @@ public class InOutActivityTest extends AppTestBase {
     public void withoutRecordsTodayTheListIsEmptyAndTheHoursShow() throws Exception {
         todaysHours("[480, 990]");
         open();
-        assertEquals(0, ((ListView) activity.findViewById(R.id.in_out_list)).getAdapter().getCount());
+        ListView list = (ListView) activity.findViewById(R.id.in_out_list);
+        assertEquals(0, list.getAdapter().getCount());
+        // The empty day's adapter must be one a list view takes (the event bus swallowed any throw).
+        new ListView(activity).setAdapter(list.getAdapter());
         assertEquals("08:00 – 16:30", ((TextView) activity.findViewById(R.id.in_out_timeslot)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -26,14 +26,27 @@ import java.time.LocalDate;
 public class TimesheetActivityTest extends AppTestBase {
     private TimesheetActivity activity;
 
-    /** The view of the page the user sees. */
-    private View currentPage() {
+    /** The page the user sees. */
+    private Fragment currentFragment() {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TimesheetDayFragment && fragment.getUserVisibleHint()) {
-                return fragment.getView();
+                return fragment;
             }
         }
         return null;
+    }
+
+    private View currentPage() {
+        return currentFragment() == null ? null : currentFragment().getView();
+    }
+
+    /** Opens the timesheet as anna and waits for today's two project blocks. */
+    private void open() throws Exception {
+        signIn("anna", "anna123");
+        activity = Robolectric.buildActivity(TimesheetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TimesheetActivity.class)).setup().get();
+        idleUntil(() -> currentPage() != null && blocks().getChildCount() == 2
+                && blocks().getChildAt(1).findViewById(R.id.timesheet_colored_view) != null);
     }
 
     private ViewGroup blocks() {
@@ -54,11 +67,7 @@ public class TimesheetActivityTest extends AppTestBase {
         JsonArray todaysEntries = (JsonArray) new JsonParser().parse("[{\"taskId\": 11, \"minutes\": 90, \"status\": 0}]");
         stub.data.getAsJsonObject("time").getAsJsonObject("1").getAsJsonObject("timesheets").getAsJsonObject("1")
                 .add(LocalDate.now().toString(), todaysEntries);
-        signIn("anna", "anna123");
-        activity = Robolectric.buildActivity(TimesheetActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TimesheetActivity.class)).setup().get();
-        idleUntil(() -> currentPage() != null && blocks().getChildCount() == 2
-                && blocks().getChildAt(1).findViewById(R.id.timesheet_colored_view) != null);
+        open();
 
         assertEquals(7, activity.viewPager.getAdapter().getCount());
         assertEquals(LocalDate.now().getDayOfWeek().getValue() - 1, activity.viewPager.getCurrentItem());
@@ -89,5 +98,19 @@ public class TimesheetActivityTest extends AppTestBase {
         assertEquals(1, todaysEntries.get(1).getAsJsonObject().get("status").getAsInt());
         assertNull(currentPage().findViewById(R.id.timesheet_edit_holder_save));
         assertEquals("Website", text(blocks().getChildAt(0), R.id.timesheet_view_holder_project_name));
+    }
+
+    @Test
+    public void overlappingLoadsOfThePageDoNotDuplicateItsBlocks() throws Exception {
+        open();
+        // View creation and the visibility hook both load the page; the stub answers both at once.
+        synchronized (stub) {
+            currentFragment().setUserVisibleHint(true);
+            currentFragment().setUserVisibleHint(true);
+        }
+        idleUntil(() -> activity.progressDialog == null);
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, blocks().getChildCount());
     }
 }

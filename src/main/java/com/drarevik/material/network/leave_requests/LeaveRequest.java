@@ -197,7 +197,7 @@ public class LeaveRequest implements Serializable {
 
     public void setFromDate(Date fromDate) {
         this.fromDate = fromDate;
-
+        this.fromTimestamp = fromDate.getTime();
     }
 
     /**
@@ -238,7 +238,7 @@ public class LeaveRequest implements Serializable {
 
     public void setToDate(Date toDate) {
         this.toDate = toDate;
-
+        this.toTimestamp = toDate.getTime();
     }
 
     /**

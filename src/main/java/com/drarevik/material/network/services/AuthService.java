@@ -31,7 +31,7 @@ public interface AuthService {
      * Goes to the same path as authenticate and is told apart only by the HTTP method.
      */
     @DELETE("services/api/v1/auth")
-    Call<Void> deleteSession();
+    Call<Void> deleteSession(@Header("sessionId") String sessionId);
 
     @POST("services/api/v1/auth/forgot-password")
     Call<Boolean> forgotPassword(@Body ForgotPasswordRequest body);

@@ -163,10 +163,12 @@ public final class TimesheetDayFragment extends LoadingFragment {
 
   /**
    * Builds one FrameLayout per project and fills each with a ProjectHolderViewFragment. An empty
-   * project list adds nothing.
+   * project list adds nothing. The blocks of an earlier response are cleared first, so two loads
+   * that overlap, such as those of view creation and the visibility hook, do not duplicate them.
    */
   @Subscribe public final void handleDailyTimesheetTotalLoaded(DailyTimesheetDataLoadedEvent event) {
     dailyData = event.getBody();
+    tasksContainer.removeAllViews();
 
     List<TimesheetProjectHolder> holders = dailyData.getProjects();
     TimesheetProjectHolder holder;
