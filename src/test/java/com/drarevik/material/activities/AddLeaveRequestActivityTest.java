@@ -169,7 +169,7 @@ public class AddLeaveRequestActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withoutTheTimeslotAPickedDayKeepsItsTime() throws Exception {
+    public void withoutTheTimeslotTheDatePickerStillSetsTheDay() throws Exception {
         stub.data.getAsJsonObject("time").getAsJsonObject("1").getAsJsonObject("timeslots").addProperty("1", 0);
         openFailing();
         assertNull(activity.progressDialog);
