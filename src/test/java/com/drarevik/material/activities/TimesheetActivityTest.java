@@ -103,7 +103,8 @@ public class TimesheetActivityTest extends AppTestBase {
     @Test
     public void overlappingLoadsOfThePageDoNotDuplicateItsBlocks() throws Exception {
         open();
-        // View creation and the visibility hook both load the page; the stub answers both at once.
+        // View creation and the visibility hook both load the page; held, the stub answers neither
+        // until both are sent.
         synchronized (stub) {
             currentFragment().setUserVisibleHint(true);
             currentFragment().setUserVisibleHint(true);
