@@ -117,11 +117,11 @@ public class ViewPayslipActivity extends BaseActivity implements BottomMenuListV
       finish();
     } else {
       payslipId = getIntent().getIntExtra("payslip_id", -1);
-      final Call<Payslip> payslip = userService.getPayslip(payslipId);
+      final Call<Payslip> payslipCall = userService.getPayslip(payslipId);
       // The loading dialog is shown before the request starts and is hidden in onDone below,
       // whether the request succeeds or fails.
       showLoading(R.string.loading);
-      payslip.enqueue(new BaseCallBack<Payslip>(this) {
+      payslipCall.enqueue(new BaseCallBack<Payslip>(this) {
         @Override
         public void onSuccess(Call<Payslip> call, Response<Payslip> response) {
           // The loaded payslip is delivered to handlePayslipLoaded through the event bus.
@@ -207,7 +207,7 @@ public class ViewPayslipActivity extends BaseActivity implements BottomMenuListV
     if (payslip.getFrequency() != null) {
       frequencyView.setText(payslip.getFrequency().itemName);
     }
-    java.text.DateFormat dateFormat;
+    DateFormat dateFormat;
     // Uses the system date format setting when one is set; otherwise falls back to the locale's
     // medium date format.
     String format = Settings.System.getString(getContentResolver(), Settings.System.DATE_FORMAT);
@@ -337,24 +337,24 @@ public class ViewPayslipActivity extends BaseActivity implements BottomMenuListV
     expensesCard.setVisibility(View.VISIBLE);
     expensesLayout.removeAllViews();
     // Expense rows also show the account as a subtitle and are priced through formatPayment.
-    for (Expense payment : payslip.getExpenses()) {
+    for (Expense expense : payslip.getExpenses()) {
       View itemView =
           layoutInflater.inflate(R.layout.list_item_payslip_data, expensesLayout, false);
       TextView titleView = (TextView) itemView.findViewById(R.id.title);
       TextView subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
       TextView priceView = (TextView) itemView.findViewById(R.id.price);
       TextView typeView = (TextView) itemView.findViewById(R.id.type);
-      if (payment.getCategory() != null) {
-        titleView.setText(payment.getCategory().itemName);
+      if (expense.getCategory() != null) {
+        titleView.setText(expense.getCategory().itemName);
       }
-      if (payment.getAccount() != null) {
-        subtitleView.setText(payment.getAccount().itemName);
+      if (expense.getAccount() != null) {
+        subtitleView.setText(expense.getAccount().itemName);
       }
-      if (payment.getAmount() != null) {
-        priceView.setText(formatPayment(payment));
+      if (expense.getAmount() != null) {
+        priceView.setText(formatPayment(expense));
       }
-      if (payment.getType() != null) {
-        typeView.setText(payment.getType().itemName);
+      if (expense.getType() != null) {
+        typeView.setText(expense.getType().itemName);
       }
       expensesLayout.addView(itemView);
     }
@@ -397,9 +397,9 @@ public class ViewPayslipActivity extends BaseActivity implements BottomMenuListV
   private void updatePayslipStatus(final String status) {
     // The status value becomes the new payslip state on the server, for example "APPROVE" or
     // "SUBMIT".
-    final Call<Void> service = userService.setPayslipStatus(payslipId, status);
+    final Call<Void> statusCall = userService.setPayslipStatus(payslipId, status);
     showLoading(R.string.loading);
-    service.enqueue(new BaseCallBack<Void>(this) {
+    statusCall.enqueue(new BaseCallBack<Void>(this) {
       @Override
       public void onDone(Call<Void> call, RequestStatus status) {
         hideLoading();

@@ -101,7 +101,7 @@ public final class AllAppsFragment extends MyAppsFragment implements AdapterView
     @Override
     @Subscribe(sticky = true)
     public final void handleNotificationsCountLoaded(NotificationsCountLoadedEvent event) {
-        HashMap<String, Integer> body = (HashMap<String, Integer>) event.getBody();
+        HashMap<String, Integer> body = event.getBody();
         for (String key : body.keySet()) {
             BadgeAppItem item = null;
             switch (key) {
@@ -153,7 +153,7 @@ public final class AllAppsFragment extends MyAppsFragment implements AdapterView
                     getActivity().startActivity(new Intent(getActivity(), NotificationsListActivity.class));
                     break;
                 case R.id.main_add_more_apps:
-                    startActivityForResult(new Intent(getContext(), ChooseAppsActivity.class), 500);
+                    startActivityForResult(new Intent(getContext(), ChooseAppsActivity.class), REQUEST_CHOOSE_APPS);
                     break;
             }
         }

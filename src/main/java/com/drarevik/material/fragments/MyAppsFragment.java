@@ -46,7 +46,7 @@ public class MyAppsFragment extends LoadingFragment implements AdapterView.OnIte
      * Request code checked in onActivityResult(int, int, Intent). Any other code, or a result other than
      * RESULT_OK, leaves the grid unchanged.
      */
-    private static final int REQUEST_CHOOSE_APPS = 500;
+    static final int REQUEST_CHOOSE_APPS = 500;
 
     private HomeAppAdapter adapter;
     private UserService userService;
@@ -120,7 +120,7 @@ public class MyAppsFragment extends LoadingFragment implements AdapterView.OnIte
      */
     @Subscribe(sticky = true)
     public void handleNotificationsCountLoaded(NotificationsCountLoadedEvent event) {
-        HashMap<String, Integer> body = (HashMap<String, Integer>) event.getBody();
+        HashMap<String, Integer> body = event.getBody();
         for (String key : body.keySet()) {
             BadgeAppItem item = null;
             switch (key) {
@@ -175,7 +175,7 @@ public class MyAppsFragment extends LoadingFragment implements AdapterView.OnIte
                     getActivity().startActivity(new Intent(getActivity(), NotificationsListActivity.class));
                     break;
                 case R.id.main_add_more_apps:
-                    startActivityForResult(new Intent(getContext(), ChooseAppsActivity.class), 500);
+                    startActivityForResult(new Intent(getContext(), ChooseAppsActivity.class), REQUEST_CHOOSE_APPS);
                     break;
             }
         }

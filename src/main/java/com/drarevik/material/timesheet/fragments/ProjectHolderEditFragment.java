@@ -83,7 +83,7 @@ public final class ProjectHolderEditFragment extends LoadingFragment
 
   @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    rootView = (ViewGroup) inflater
+    rootView = inflater
         .inflate(R.layout.fragment_timesheet_project_holder_edit, container, false);
 
     projectNameView = (TextView) rootView

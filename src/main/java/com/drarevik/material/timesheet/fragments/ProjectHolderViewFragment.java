@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class ProjectHolderViewFragment extends Fragment {
 
   @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    rootView = (ViewGroup) inflater
+    rootView = inflater
         .inflate(R.layout.fragment_timesheet_project_holder_view, container, false);
 
     this.container = (RelativeLayout)
@@ -86,7 +87,6 @@ public final class ProjectHolderViewFragment extends Fragment {
       color = args
           .getInt(colorKey, ContextCompat.getColor(context, R.color.colorPrimary));
     }
-    context = getActivity();
   }
 
   @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -126,12 +126,12 @@ public final class ProjectHolderViewFragment extends Fragment {
     container.post(new Runnable() {
       @Override public void run() {
         // Color strip about 9dp wide, as tall as the laid-out container.
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
             Math.round(
-                context.getResources().getDisplayMetrics().xdpi / 160 * 9),
+                context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT * 9),
             container.getHeight()
         );
-        colorView.setLayoutParams(p);
+        colorView.setLayoutParams(layoutParams);
 
         // The strip's background must be a GradientDrawable, or this cast throws. mutate() gives
         // this strip its own state, which all strips inflated from the drawable otherwise share.

@@ -46,7 +46,7 @@ public final class TimesheetDayFragment extends LoadingFragment {
   private UserService userService;
 
   private View rootView;
-  private LinearLayout tasksContainer;
+  private LinearLayout projectsContainer;
 
   private DailyTimesheetTotal dailyTotal;
   private Integer position;
@@ -54,7 +54,7 @@ public final class TimesheetDayFragment extends LoadingFragment {
 
   /**
    * Shows the loading state, then fetches the given day. The response is passed on as a
-   * DailyTimesheetDataLoadedEvent, and handleDailyTimesheetTotalLoaded builds the views.
+   * DailyTimesheetDataLoadedEvent, and handleDailyTimesheetDataLoaded builds the views.
    */
   private void loadTimesheet(@NonNull DateTime date) {
     showLoading();
@@ -89,10 +89,9 @@ public final class TimesheetDayFragment extends LoadingFragment {
 
   @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    rootView =
-        (ViewGroup) inflater.inflate(R.layout.fragment_timesheet_page, container, false);
+    rootView = inflater.inflate(R.layout.fragment_timesheet_page, container, false);
 
-    tasksContainer = (LinearLayout)
+    projectsContainer = (LinearLayout)
         rootView.findViewById(R.id.timesheet_project_holders_container);
 
     // Neighbouring pages can be created ahead of time, and they stay empty until they become the
@@ -102,7 +101,7 @@ public final class TimesheetDayFragment extends LoadingFragment {
     if (position.equals(currentItem)) {
       // Cleared first because the event handler appends a new block per project; a repeat load
       // would otherwise duplicate every block.
-      tasksContainer.removeAllViews();
+      projectsContainer.removeAllViews();
       loadTimesheet(new DateTime(dailyTotal.getDateMillis()));
     }
     return rootView;
@@ -140,14 +139,14 @@ public final class TimesheetDayFragment extends LoadingFragment {
 
   /**
    * Repeats the reload done at view creation, under the same position check. It is skipped when
-   * the cast value is null.
+   * the fragment has no activity.
    */
   @Override public final void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    if ((TimesheetActivity) getActivity() != null) {
+    if (getActivity() != null) {
       final Integer currentItem = ((TimesheetActivity)getActivity()).viewPager.getCurrentItem();
       if (position.equals(currentItem)) {
-        tasksContainer.removeAllViews();
+        projectsContainer.removeAllViews();
         loadTimesheet(new DateTime(dailyTotal.getDateMillis()));
       }
     }
@@ -157,7 +156,7 @@ public final class TimesheetDayFragment extends LoadingFragment {
    * Loads this page's day again, as after a save in one of its edit forms.
    */
   public final void reload() {
-    tasksContainer.removeAllViews();
+    projectsContainer.removeAllViews();
     loadTimesheet(new DateTime(dailyTotal.getDateMillis()));
   }
 
@@ -166,9 +165,9 @@ public final class TimesheetDayFragment extends LoadingFragment {
    * project list adds nothing. The blocks of an earlier response are cleared first, so two loads
    * that overlap, such as those of view creation and the visibility hook, do not duplicate them.
    */
-  @Subscribe public final void handleDailyTimesheetTotalLoaded(DailyTimesheetDataLoadedEvent event) {
+  @Subscribe public final void handleDailyTimesheetDataLoaded(DailyTimesheetDataLoadedEvent event) {
     dailyData = event.getBody();
-    tasksContainer.removeAllViews();
+    projectsContainer.removeAllViews();
 
     List<TimesheetProjectHolder> holders = dailyData.getProjects();
     TimesheetProjectHolder holder;
@@ -193,7 +192,7 @@ public final class TimesheetDayFragment extends LoadingFragment {
       int id = 100 + i;
       f.setId(id);
 
-      tasksContainer.addView(f);
+      projectsContainer.addView(f);
 
       // Final copies for the click listener, because holder and taskHolders are reassigned on
       // every pass of the loop.
@@ -223,7 +222,6 @@ public final class TimesheetDayFragment extends LoadingFragment {
           projectTaskHolders.taskHolders = taskHolders1;
 
           FragmentManager manager = getChildFragmentManager();
-          new ProjectHolderEditFragment();
           final ProjectHolderEditFragment holderEdit =
               ProjectHolderEditFragment.newInstance(projectTaskHolders, dailyTotal.getDateMillis());
           // view.getId() is the clicked block's 100 + i id, so the edit form goes into that same

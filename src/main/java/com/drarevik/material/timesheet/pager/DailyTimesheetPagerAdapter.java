@@ -21,7 +21,6 @@ public final class DailyTimesheetPagerAdapter extends FragmentStatePagerAdapter 
 
     public DailyTimesheetPagerAdapter(FragmentManager fragmentManager, List<DailyTimesheetTotal> totals, Context context) {
         super(fragmentManager);
-        this.totals = new ArrayList<>();
         this.context = context;
         // The caller's list is kept by reference, not copied. A null list is allowed and yields
         // zero pages.
