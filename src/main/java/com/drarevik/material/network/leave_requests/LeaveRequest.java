@@ -11,17 +11,14 @@ import java.util.Date;
  */
 public class LeaveRequest implements Serializable {
 
-    /**
-     * These are static, so Gson and Java serialization skip them.
-     */
-    public static final transient String LEAVE_REQUEST_DESCRIPTION_CODE = "LeaveRequests";
+    public static final String LEAVE_REQUEST_DESCRIPTION_CODE = "LeaveRequests";
     /**
      * These are the status values exactly as the server sends them, and pending is sent as
      * NOT_DEFINED.
      */
-    public static final transient String STATUS_PENDING = "NOT_DEFINED";
-    public static final transient String STATUS_APPROVED = "SS_APPROVED";
-    public static final transient String STATUS_REJECTED = "DENIED";
+    public static final String STATUS_PENDING = "NOT_DEFINED";
+    public static final String STATUS_APPROVED = "SS_APPROVED";
+    public static final String STATUS_REJECTED = "DENIED";
 
     @SerializedName("action")
     private Boolean action;

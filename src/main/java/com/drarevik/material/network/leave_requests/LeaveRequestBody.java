@@ -16,7 +16,7 @@ public class LeaveRequestBody implements Serializable {
     @SerializedName("startHour")
     private Integer startHour;
     @SerializedName("startMinut")
-    private Integer startMinut;
+    private Integer startMinute;
     @SerializedName("description")
     private String description;
     @SerializedName("reason")
@@ -32,7 +32,7 @@ public class LeaveRequestBody implements Serializable {
     @SerializedName("approvers")
     private List<LeaveRequestApprover> approvers;
     @SerializedName("endMinut")
-    private Integer endMinut;
+    private Integer endMinute;
     @SerializedName("approverItems")
     private List<CodeItem> approverItems;
     @SerializedName("endHour")
@@ -56,8 +56,8 @@ public class LeaveRequestBody implements Serializable {
         return endHour;
     }
 
-    public Integer getEndMinut() {
-        return endMinut;
+    public Integer getEndMinute() {
+        return endMinute;
     }
 
     public Long getFromDate() {
@@ -76,8 +76,8 @@ public class LeaveRequestBody implements Serializable {
         return startHour;
     }
 
-    public Integer getStartMinut() {
-        return startMinut;
+    public Integer getStartMinute() {
+        return startMinute;
     }
 
     public Boolean getTakeByMoney() {
@@ -108,8 +108,8 @@ public class LeaveRequestBody implements Serializable {
         this.endHour = endHour;
     }
 
-    public void setEndMinut(Integer endMinut) {
-        this.endMinut = endMinut;
+    public void setEndMinute(Integer endMinute) {
+        this.endMinute = endMinute;
     }
 
     /**
@@ -121,14 +121,14 @@ public class LeaveRequestBody implements Serializable {
     }
 
     /**
-     * Splits the moment into startHour/startMinut and a fromDate that holds only the day. Year,
+     * Splits the moment into startHour/startMinute and a fromDate that holds only the day. Year,
      * month and day must be read before setTime replaces them.
      */
     public void setFromDate(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         setStartHour(calendar.get(Calendar.HOUR_OF_DAY));
-        setStartMinut(calendar.get(Calendar.MINUTE));
+        setStartMinute(calendar.get(Calendar.MINUTE));
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -154,8 +154,8 @@ public class LeaveRequestBody implements Serializable {
         this.startHour = startHour;
     }
 
-    public void setStartMinut(Integer startMinut) {
-        this.startMinut = startMinut;
+    public void setStartMinute(Integer startMinute) {
+        this.startMinute = startMinute;
     }
 
     public void setTakeByMoney(Boolean takeByMoney) {
@@ -167,13 +167,13 @@ public class LeaveRequestBody implements Serializable {
     }
 
     /**
-     * Performs the same split as setFromDate(Date), filling endHour/endMinut and toDate.
+     * Performs the same split as setFromDate(Date), filling endHour/endMinute and toDate.
      */
     public void setToDate(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         setEndHour(calendar.get(Calendar.HOUR_OF_DAY));
-        setEndMinut(calendar.get(Calendar.MINUTE));
+        setEndMinute(calendar.get(Calendar.MINUTE));
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);

@@ -76,10 +76,10 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
     private int getColorForStatus(String status) {
         int color = R.color.leaveRequestPendingTextColor;
         switch (status) {
-            case "SS_APPROVED":
+            case LeaveRequest.STATUS_APPROVED:
                 color = R.color.leaveRequestApprovedTextColor;
                 break;
-            case "DENIED":
+            case LeaveRequest.STATUS_REJECTED:
                 color = R.color.leaveRequestRejectedTextColor;
                 break;
         }
@@ -93,11 +93,11 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
     private String getStatusName(LeaveRequestStatus status) {
         String name = null;
         switch (status.getCode()) {
-            case "SS_APPROVED":
-            case "NOT_DEFINED":
+            case LeaveRequest.STATUS_APPROVED:
+            case LeaveRequest.STATUS_PENDING:
                 name = status.getName();
                 break;
-            case "DENIED":
+            case LeaveRequest.STATUS_REJECTED:
                 name = getContext().getString(R.string.rejected);
                 break;
         }
@@ -139,8 +139,8 @@ public class LeaveRequestsAdapter extends PagedAdapter<LeaveRequest> {
     }
 
     @Override
-    public View getItemView(int i, View convertView, ViewGroup viewGroup) {
-        return LayoutInflater.from(getContext()).inflate(R.layout.list_item_leave_request, viewGroup, false);
+    public View getItemView(int position, View convertView, ViewGroup parent) {
+        return LayoutInflater.from(getContext()).inflate(R.layout.list_item_leave_request, parent, false);
     }
 
     public void handleLeaveRequestsLoaded(LeaveRequestsLoadedEvent ev) {

@@ -108,8 +108,8 @@ public class NotificationsAdapter extends PagedAdapter<Notification> {
     }
 
     @Override
-    public View getItemView(int i, View convertView, ViewGroup viewGroup) {
-        return LayoutInflater.from(getContext()).inflate(R.layout.list_item_notification, viewGroup, false);
+    public View getItemView(int position, View convertView, ViewGroup parent) {
+        return LayoutInflater.from(getContext()).inflate(R.layout.list_item_notification, parent, false);
     }
 
     public void handleNotificationsLoaded(NotificationsLoadedEvent ev) {

@@ -19,9 +19,9 @@ public enum PayslipStatus {
     /**
      * Matches on the code. A null or unknown string throws IllegalArgumentException.
      */
-    public static PayslipStatus getForValue(String string) {
+    public static PayslipStatus getForValue(String code) {
         for (PayslipStatus status : values()) {
-            if (status.toString().equals(string)) {
+            if (status.toString().equals(code)) {
                 return status;
             }
         }

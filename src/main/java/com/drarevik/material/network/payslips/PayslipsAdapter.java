@@ -151,9 +151,7 @@ public class PayslipsAdapter extends PagedAdapter<Payslip> {
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
-        final LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-
-        return layoutInflater.inflate(R.layout.list_item_payslip, parent, false);
+        return LayoutInflater.from(getContext()).inflate(R.layout.list_item_payslip, parent, false);
     }
 
     public void handlePayslipsListLoaded(PayslipsListLoadedEvent event) {

@@ -5,12 +5,12 @@ import com.drarevik.material.network.BaseEvent;
 import retrofit2.Response;
 
 /**
- * Event holding a loaded Timeslot. The l argument goes to BaseEvent unchanged.
+ * Event holding a loaded Timeslot. The response goes to BaseEvent unchanged.
  */
 public class TimeslotLoadedEvent extends BaseEvent<Timeslot> {
 
-	public TimeslotLoadedEvent(Response<Timeslot> api) {
-		super(api);
+	public TimeslotLoadedEvent(Response<Timeslot> response) {
+		super(response);
 	}
 
 }
