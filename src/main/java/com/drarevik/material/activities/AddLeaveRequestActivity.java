@@ -568,7 +568,7 @@ public class AddLeaveRequestActivity extends BaseActivity implements
             adapter.approvers.clear();
             adapter.approvers.addAll(approvers);
             // Marks this spinner as loaded, so onSpinnerOpened won't request it again.
-            adapter.enabled = true;
+            adapter.approversLoaded = true;
 
             adapter.notifyDataSetChanged();
         }
@@ -686,9 +686,9 @@ public class AddLeaveRequestActivity extends BaseActivity implements
         final int index = approverSpinners.indexOf(spinner);
         ApproverAdapter adapter = (ApproverAdapter) spinner.getAdapter();
 
-        // Approvers are fetched only when a spinner is first opened, until its adapter is marked
-        // enabled.
-        if (!adapter.enabled) {
+        // Approvers are fetched only when a spinner is first opened, until its adapter is marked as
+        // loaded.
+        if (!adapter.approversLoaded) {
             showLoading(R.string.loading);
 
             ListFilter listFilter = new ListFilter();

@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Subscribe(sticky = true)
     public void handleNotificationsListCountLoaded(NotificationsListCountLoadedEvent event) {
-        ((NavMenuAdapter) navigationList.getAdapter().getWrappedAdapter()).count = event.getBody().intValue();
+        ((NavMenuAdapter) navigationList.getAdapter().getWrappedAdapter()).notificationCount = event.getBody().intValue();
         // The count is stored in the NavMenuAdapter wrapped by the list adapter. Notifying the
         // outer adapter redraws the item that shows the count.
         navigationList.getAdapter().notifyDataSetChanged();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public final class ApproverAdapter extends BaseAdapter {
     private Context context;
     public ArrayList<LeaveRequestApprover> approvers;
-    public boolean enabled = false;
+    public boolean approversLoaded = false;
 
     /**
      * Position 0 is a "please select" placeholder with id 0; real approvers are appended after it
@@ -26,10 +26,10 @@ public final class ApproverAdapter extends BaseAdapter {
         this.context = context;
         this.approvers = new ArrayList<>();
 
-        LeaveRequestApprover reason = new LeaveRequestApprover();
-        reason.setName(this.context.getString(R.string.please_select));
-        reason.setId(0);
-        approvers.add(reason);
+        LeaveRequestApprover placeholder = new LeaveRequestApprover();
+        placeholder.setName(this.context.getString(R.string.please_select));
+        placeholder.setId(0);
+        approvers.add(placeholder);
     }
 
     private LeaveRequestApprover getApprover(int position) {

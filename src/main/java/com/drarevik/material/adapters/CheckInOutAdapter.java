@@ -25,9 +25,9 @@ public final class CheckInOutAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list itself, not a copy, so clear() empties it for the caller too.
      */
-    public CheckInOutAdapter(Context context, ArrayList<LabelPair> arrayList) {
+    public CheckInOutAdapter(Context context, ArrayList<LabelPair> records) {
         this.context = context;
-        this.records = arrayList;
+        this.records = records;
     }
 
     public final void clear() {
@@ -44,12 +44,12 @@ public final class CheckInOutAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
@@ -69,16 +69,16 @@ public final class CheckInOutAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         CheckInOutViewHolder holder = null;
         String key = null;
         String value = null;
         // A null entry still gets an inflated row and a holder, but its views are left unfilled.
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.list_item_check_in_out, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.list_item_check_in_out, parent, false);
             holder = new CheckInOutViewHolder();
 
-            LabelPair labelPair = records.get(i);
+            LabelPair labelPair = records.get(position);
             if (labelPair != null) {
                 holder.checkInTime = (TextView) view.findViewById(R.id.check_in_time);
                 holder.checkOutTime = (TextView) view.findViewById(R.id.check_out_time);
@@ -101,8 +101,6 @@ public final class CheckInOutAdapter extends BaseAdapter {
                     holder.checkOutImage.setVisibility(View.INVISIBLE);
             }
             view.setTag(holder);
-        } else {
-            view.getTag();
         }
         return view;
     }

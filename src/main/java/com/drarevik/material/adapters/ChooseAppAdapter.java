@@ -38,19 +38,19 @@ public final class ChooseAppAdapter extends ArrayAdapter<Object> implements Comp
         ChooseAppAdapter adapter = new ChooseAppAdapter(context);
         HashMap<Integer, Boolean> enabledApps = new HashMap<>();
         // get previously stored preferences
-        String str = SessionPreferences.getInstance(context).getEnabledApps();
+        String storedApps = SessionPreferences.getInstance(context).getEnabledApps();
         // With no stored value, all six apps start enabled. An empty string means none are
         // enabled. Otherwise the value is semicolon-separated ids: "12;15" enables ids 12 and 15,
         // and a non-numeric part throws NumberFormatException.
-        if (str == null) {
+        if (storedApps == null) {
             enabledApps.put(R.id.main_payslips, true);
             enabledApps.put(R.id.main_leave_requests, true);
             enabledApps.put(R.id.main_my_timeslots, true);
             enabledApps.put(R.id.main_public_holidays, true);
             enabledApps.put(R.id.main_my_notifications, true);
             enabledApps.put(R.id.main_in_out, true);
-        } else if (!TextUtils.isEmpty(str)) {
-            for (String s : str.split(";")) {
+        } else if (!TextUtils.isEmpty(storedApps)) {
+            for (String s : storedApps.split(";")) {
                 enabledApps.put(Integer.valueOf(s), true);
             }
         }

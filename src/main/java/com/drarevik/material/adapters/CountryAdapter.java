@@ -44,15 +44,15 @@ public final class CountryAdapter extends BaseAdapter {
     private void populate(List<CompanyRef> list) {
         items = new ArrayList<>();
 
-        // Starting at '\0' makes the first company always get a header.
+        // Starting at '\0' makes the first country always get a header.
         char firstChar = '\0';
-        for (CompanyRef companyRef : list) {
-            if (Character.toUpperCase(companyRef.companyName.charAt(0)) != firstChar) {
-                firstChar = Character.toUpperCase(companyRef.companyName.charAt(0));
+        for (CompanyRef country : list) {
+            if (Character.toUpperCase(country.companyName.charAt(0)) != firstChar) {
+                firstChar = Character.toUpperCase(country.companyName.charAt(0));
                 items.add(new SectionHeader(firstChar));
             }
 
-            items.add(companyRef);
+            items.add(country);
         }
     }
 
@@ -67,12 +67,12 @@ public final class CountryAdapter extends BaseAdapter {
     }
 
     /**
-     * Companies report their company id. Headers, which have none, fall back to hashCode().
+     * Countries report their id. Headers, which have none, fall back to hashCode().
      */
     @Override
     public final long getItemId(int position) {
         Object item = items.get(position);
-        return item instanceof CompanyRef ? (long) ((CompanyRef) item).companyId.intValue() : item.hashCode();
+        return item instanceof CompanyRef ? ((CompanyRef) item).companyId : item.hashCode();
     }
 
     @Override
@@ -80,9 +80,9 @@ public final class CountryAdapter extends BaseAdapter {
         Object item = getItem(position);
         View view;
 
-        // A row is inflated on every call because companies and headers use different layouts.
+        // A row is inflated on every call because countries and headers use different layouts.
         if (item instanceof CompanyRef) {
-            CompanyRef companyRef = (CompanyRef) item;
+            CompanyRef country = (CompanyRef) item;
             view = LayoutInflater.from(context).inflate(R.layout.list_item_country, parent, false);
 
             // find views
@@ -91,10 +91,10 @@ public final class CountryAdapter extends BaseAdapter {
             ImageView tickView = (ImageView) view.findViewById(R.id.tick_icon);
 
             // fill data
-            nameView.setText(companyRef.companyName.toUpperCase());
+            nameView.setText(country.companyName.toUpperCase());
 
             // highlight selected country
-            if (selectedCountry != null && companyRef.companyId == selectedCountry.companyId) {
+            if (selectedCountry != null && country.companyId == selectedCountry.companyId) {
                 layout.setBackgroundColor(ColorUtils.getColor(context, R.color.selectedCountryBackground));
                 tickView.setVisibility(View.VISIBLE);
             } else {
@@ -108,8 +108,8 @@ public final class CountryAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.character_holder_layout, parent, false);
             view.setClickable(false);
 
-            char mLetter = ((SectionHeader) item).letter;
-            ((TextView) view.findViewById(R.id.character)).setText(String.valueOf(mLetter));
+            char letter = ((SectionHeader) item).letter;
+            ((TextView) view.findViewById(R.id.character)).setText(String.valueOf(letter));
         }
 
         return view;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public final class CompanyRef implements Serializable {
 
     /**
-     * JSON "id" and "name" map to the renamed fields companyId and companyName.
+     * JSON "id" and "name" map to the fields companyId and companyName.
      */
     @SerializedName("id")
     public Integer companyId;

@@ -64,7 +64,7 @@ public class AddLeaveRequestActivityTest extends AppTestBase {
         LinearLayout approvers = (LinearLayout) activity.findViewById(R.id.approvers_layout);
         final MySpinner spinner = (MySpinner) approvers.getChildAt(step).findViewById(R.id.spinner);
         spinner.performClick();
-        idleUntil(() -> ((ApproverAdapter) spinner.getAdapter()).enabled);
+        idleUntil(() -> ((ApproverAdapter) spinner.getAdapter()).approversLoaded);
         spinner.setSelection(position);
     }
 

@@ -20,13 +20,10 @@ public final class HomeAppAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private SessionPreferences appSettings;
-
 	private ArrayList<AppItem> items;
 
 	public HomeAppAdapter(Context context, boolean editMode) {
 		this.context = context;
-		this.appSettings = SessionPreferences.getInstance(context);
 		this.items = new ArrayList<AppItem>();
 
 		items.addAll(buildItems(context, editMode));
@@ -69,8 +66,7 @@ public final class HomeAppAdapter extends BaseAdapter {
 
 		}
 		if(editMode) {
-			AppItem item = new AppItem(context, R.id.main_add_more_apps, R.string.add_more_apps, R.mipmap.ic_plus, true);
-			items.add(item);
+			items.add(new AppItem(context, R.id.main_add_more_apps, R.string.add_more_apps, R.mipmap.ic_plus, true));
 		}
 
 		return items;

@@ -13,10 +13,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The drawer's entries. The notifications entry shows count when it is above zero.
+ * The drawer's entries. The notifications entry shows notificationCount when it is above zero.
  */
 public final class NavMenuAdapter extends BaseAdapter {
-    public int count;
+    public int notificationCount;
 
     private final Context context;
     private final List<NavigationItem> items = Arrays.asList(
@@ -52,9 +52,9 @@ public final class NavMenuAdapter extends BaseAdapter {
         NavigationItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.nav_item_title)).setText(item.titleRes);
         TextView countView = (TextView) convertView.findViewById(R.id.nav_item_count);
-        boolean showCount = item.id == R.id.nav_menu_notification && count > 0;
+        boolean showCount = item.id == R.id.nav_menu_notification && notificationCount > 0;
         countView.setVisibility(showCount ? View.VISIBLE : View.GONE);
-        countView.setText(String.valueOf(count));
+        countView.setText(String.valueOf(notificationCount));
         return convertView;
     }
 }
