@@ -65,11 +65,6 @@ public class AddLeaveRequestActivity extends BaseActivity implements
         public static final int FROM = 1;
         public static final int TO = 2;
 
-        private static final int[] VALUES = new int[] {
-                FROM,
-                TO
-        };
-
         protected DateTarget() {
 
         }
@@ -306,7 +301,7 @@ public class AddLeaveRequestActivity extends BaseActivity implements
         // request finishes, whether it succeeds or fails, or when an earlier request fails.
         showLoading(R.string.loading);
 
-        userService.getApprovementStepsCount().enqueue(
+        userService.getApprovalSteps().enqueue(
                 new BaseCallBack<List<CodeItem>>(this) {
                     @Override
                     public void onSuccess(Call<List<CodeItem>> call, Response<List<CodeItem>> response) {

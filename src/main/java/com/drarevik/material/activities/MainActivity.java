@@ -36,7 +36,6 @@ import com.drarevik.material.network.login.AuthResult;
 import com.drarevik.material.network.notifications.NotificationsListCountLoadedEvent;
 import com.drarevik.material.network.services.AuthService;
 import com.drarevik.material.network.services.ServiceProvider;
-import com.drarevik.material.network.services.UserService;
 import com.drarevik.material.prefs.CompaniesCache;
 import com.drarevik.material.prefs.SessionPreferences;
 import com.drarevik.material.ui.nav_menu.AppNavigationList;
@@ -70,7 +69,6 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     private ImageView companyNameToggle;
 
     private AuthService authService;
-    private UserService userService;
 
     // Companies list in navigation drawer
     ListView companiesList;
@@ -79,7 +77,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * The animations set it to false once the list is expanded and back to true once it is
      * collapsed.
      */
-    boolean companiesExpanded = true;
+    boolean companiesCollapsed = true;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -163,8 +161,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 break;
         }
         // Runs after every menu item, including logout and the notifications screen.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Subscribe(sticky = true)
@@ -177,9 +174,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -205,7 +201,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             public void onDrawerClosed(View drawerView) {
                 // An open companies list is folded away at once here, so the drawer opens next
                 // time with the list collapsed.
-                if (!companiesExpanded) {
+                if (!companiesCollapsed) {
                     // Collapse list when drawer close
                     companiesList.measure(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
                     final int height = companiesList.getHeight();
@@ -220,7 +216,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                                 // The last frame restores MATCH_PARENT instead of leaving zero
                                 // height; the listener then hides the list.
                                 companiesList.getLayoutParams().height = AbsListView.LayoutParams.MATCH_PARENT;
-                                companiesExpanded = true;
+                                companiesCollapsed = true;
                             }
                             companiesList.requestLayout();
                         }
@@ -247,7 +243,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                         }
                     });
                     // Zero duration goes straight to the final frame: height back to MATCH_PARENT,
-                    // companiesExpanded true and the list hidden.
+                    // companiesCollapsed true and the list hidden.
                     collapseAnim.setDuration(0);
 
                     companiesList.startAnimation(collapseAnim);
@@ -310,7 +306,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         companyNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (companiesExpanded) {
+                if (companiesCollapsed) {
                     // Expand list
                     companiesList.measure(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
                     // The list grows to the height of its parent.
@@ -327,7 +323,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                                 companiesList.getLayoutParams().height = (int) (time * targetHeight);
                             } else {
                                 companiesList.getLayoutParams().height = AbsListView.LayoutParams.MATCH_PARENT;
-                                companiesExpanded = false;
+                                companiesCollapsed = false;
                             }
                             companiesList.requestLayout();
                         }
@@ -353,7 +349,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                                 companiesList.getLayoutParams().height = (int) (height * (1f - time));
                             } else {
                                 companiesList.getLayoutParams().height = AbsListView.LayoutParams.MATCH_PARENT;
-                                companiesExpanded = true;
+                                companiesCollapsed = true;
                             }
                             companiesList.requestLayout();
                         }
@@ -388,7 +384,6 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             }
         });
 
-        userService = ServiceProvider.getInstance().getUserService(session.getSessionId());
         authService = ServiceProvider.getInstance().getAuthService();
 
         UserProfile user = session.getUser();
@@ -416,7 +411,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             String message = getString(R.string.congrats_message);
             // The two-argument fromHtml exists from API 24; older releases use the one-argument
             // form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tv.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 tv.setText(Html.fromHtml(message));
@@ -432,10 +427,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // The default of true keeps the list collapsed when no value was saved.
-        companiesExpanded = savedInstanceState.getBoolean("companies_expanded", true);
+        companiesCollapsed = savedInstanceState.getBoolean("companies_expanded", true);
         // A list saved as open is shown at once at its layout height, with the arrow turned to
         // match.
-        if (!companiesExpanded) {
+        if (!companiesCollapsed) {
             companiesList.setVisibility(View.VISIBLE);
             companyNameToggle.setRotation(180);
         }
@@ -444,7 +439,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("companies_expanded", companiesExpanded);
+        outState.putBoolean("companies_expanded", companiesCollapsed);
     }
 
     private void showFragment(Fragment fragment) {

@@ -101,10 +101,10 @@ public interface UserService {
     Call<Void> deleteLeaveRequest(@Path("id") long leaveRequestId);
 
     /*
-    * Returns number of approvers for leaves.
+    * Returns the approval steps for leaves, one approver each.
     * */
     @GET("services/api/v1/leaverequest/approverscount")
-    Call<List<CodeItem>> getApprovementStepsCount();
+    Call<List<CodeItem>> getApprovalSteps();
 
     /*
     * Returns approvers for leaves.
