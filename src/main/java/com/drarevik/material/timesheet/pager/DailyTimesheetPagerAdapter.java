@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.drarevik.material.network.timesheet.DailyTimesheetTotal;
 import com.drarevik.material.timesheet.fragments.TimesheetDayFragment;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
